@@ -2,7 +2,7 @@ package jalribex.com.cfp.constantFile;
 
 public class Urls {
 
-    private static String BASE_URL = "http://203.0.113.54:8082/rest/cfp/";
+    private static String BASE_URL = System.getProperty("cfp.base_url", "http://203.0.113.54:8082/rest/cfp/");
 
 
     public static String Log_in_Cfp = BASE_URL + "loginCfp";

@@ -1,0 +1,120 @@
+package jalribex.com.cfp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cfpserver.CfpServer;
+import jalribex.com.cfp.activity.LoginActivity;
+
+/**
+ * Plays the host's and the user's part for the tests: brings up the server stand-in (unless
+ * cfp.base_url already points somewhere on this machine), starts activities, taps views and
+ * waits for Volley's replies on the main looper.
+ */
+public class AppRobot {
+
+    static {
+        if (System.getProperty("cfp.base_url") == null) {
+            System.setProperty("cfp.base_url", CfpServer.start(0).baseUrl());
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Starts the activity that the given one (or an adapter, through the application) asked for. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no activity was started", intent);
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, as Volley delivers replies there. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = SystemClock.uptimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (SystemClock.uptimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+                idle();
+            }
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        }
+    }
+
+    /** Waits until a toast is shown and returns its text. */
+    public static String waitForToast() {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return toast();
+    }
+
+    /** Logs in through LoginActivity and returns the screen it opens, or null when none opens. */
+    public static Activity login(String user, String password) {
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.user_id, user);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
+            }
+        });
+        return shadowOf(login).peekNextStartedActivity() == null ? null : next(login);
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+}
