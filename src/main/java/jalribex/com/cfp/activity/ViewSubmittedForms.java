@@ -672,12 +672,12 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     weekly_depletion_std.setText(weeklyDepletion);
                                     cumulativeWeeklyDepletion = standards.getString("cumulativeWeeklyDepletion");
                                     cum_weekly_per.setText(cumulativeWeeklyDepletion);
+                                    feedPerBirdPerDay = standards.getString("feedPerBirdPerDay");
                                     feed_day_std.setText(feedPerBirdPerDay);
                                     cumulativeFeedPerBird = standards.getString("cumulativeFeedPerBird");
                                     henDayProduction_std = standards.getString("henDayProduction");
                                     henHousedEggs_std = standards.getString("cumulativeHenHousedProduction");
                                     averageEggWeight = standards.getString("averageEggWeight");
-                                    feedPerBirdPerDay = standards.getString("feedPerBirdPerDay");
 
                                     ArrayList<String> list = new ArrayList<String>();
                                     JSONArray jsonarray = jsonObject.getJSONArray("suppliedParty");

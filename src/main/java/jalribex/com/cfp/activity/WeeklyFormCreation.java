@@ -511,6 +511,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     String open_str = opening_stock.getText().toString();
                     // An empty opening stock is read as 0 birds.
                     Float open = opening_stock.getText().toString().equals("") ? 0 : Float.parseFloat(open_str);
+                    Float culls = sexing_error.getText().toString().equals("") ? 0 : Float.valueOf(sexing_error.getText().toString());
                     Float mortality = 0f;
                     if (mortality_no.getText().toString().equals("")) {
                         Float mort_cum = Float.valueOf(cum_mor);
@@ -537,7 +538,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // Closing stock is only updated while mortality stays below opening stock;
                     // otherwise it keeps its last value and a message is shown.
                     if (mortality < open) {
-                        String op_str = String.valueOf(open - mortality);
+                        String op_str = String.valueOf(open - mortality - culls);
                         // Splitting at the decimal point keeps only the whole-bird part, e.g.
                         // 997.0 is shown as 997.
                         String[] splited = String.valueOf(op_str).split("\\.");
@@ -579,15 +580,15 @@ public class WeeklyFormCreation extends AppCompatActivity {
             no_bird=(LinearLayout) findViewById(R.id.no_bird);
             no_birds=(TextView) findViewById(R.id.no_birds);
             opening_stock = (TextView) findViewById(R.id.opening_stock);
-            // At WEEK_19 the opening stock shown is the stock on hand less both the added and
-            // removed bird counts, e.g. 1000 - (20 + 10) = 970; the extras must all be numeric. In
-            // both cases the no_bird row is hidden.
+            // At WEEK_19 the opening stock shown is the stock on hand plus the added and less the
+            // removed birds, e.g. 1000 + 20 - 10 = 1010; the extras must all be numeric. In both
+            // cases the no_bird row is hidden.
             if (age_w.equals("WEEK_19")){
                 no_bird.setVisibility(View.GONE);
                 Float stock= Float.valueOf(quantityOnHandTotal);
                 Float birdsAdd= Float.valueOf(birds_add);
                 Float birdRemove= Float.valueOf(removed_birds);
-                Float result=stock-(birdsAdd+birdRemove);
+                Float result=stock+birdsAdd-birdRemove;
                 // Splitting on the decimal point drops the fraction so the stock shows as a whole
                 // number of birds.
                 String[] res = String.valueOf(result).split("\\.");
@@ -703,15 +704,15 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         culls = 0f;
                         Float add_cum = culls_cum + culls;
                         cum_culls.setText(String.valueOf(add_cum));
-                        // In this layout the cumulative culls percentage view is given mortality
-                        // over opening stock, unrounded, e.g. 3 of 1000 gives "0.3".
-                        cum_culls_per.setText(String.valueOf(mortality *100f/opening));
+                        // In this layout the cumulative culls percentage is unrounded, e.g. 3 of
+                        // 1000 gives "0.3".
+                        cum_culls_per.setText(String.valueOf(add_cum *100f/opening));
                     } else {
                         culls = Float.parseFloat(culls_str);
                         Float culls_cum = Float.valueOf(cum_cull);
                         Float add_cum = culls_cum + culls;
                         cum_culls.setText(String.valueOf(add_cum));
-                        cum_culls_per.setText(String.valueOf(mortality *100f/opening));
+                        cum_culls_per.setText(String.valueOf(add_cum *100f/opening));
                     }
                     Float res_op = opening - (culls + mortality);
                     Float week_dp = ((culls + mortality) * 100f) / opening;
@@ -806,16 +807,14 @@ public class WeeklyFormCreation extends AppCompatActivity {
                             Mortality_cum.setText(String.valueOf(add_cum));
                             Mortality_cum_per.setText(String.valueOf(cum_res));
                             weekly_depletion.setText(String.valueOf((culls + mortality)));
-                            // In this layout the weekly depletion percentage view is given the
-                            // cumulative mortality percentage, unrounded, whenever mortality is
-                            // entered.
-                            weekly_depletion_per.setText(String.valueOf(cum_res));
+                            // In this layout the weekly depletion percentage is unrounded.
+                            weekly_depletion_per.setText(String.valueOf((culls + mortality) * 100f / open));
                         }
                     }
                     // As in the other layout, closing stock changes only while mortality is below
-                    // opening stock, and it ignores culls.
+                    // opening stock.
                     if (mortality < open) {
-                        String op_str = String.valueOf(open - mortality);
+                        String op_str = String.valueOf(open - mortality - culls);
                         String[] splited = String.valueOf(op_str).split("\\.");
                         close_stock.setText(splited[0]);
                     } else {

@@ -300,9 +300,9 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     float hhe = (egg_good + egg_braked) / opening;
                     float cumulhhe = suki + hhe;
                     cum_hhe.setText(String.format("%.3f", cumulhhe));
-                    // The cumulative count here adds only good eggs. The broken-egg watcher adds
-                    // good plus broken, so the shown total depends on which field changed last.
-                    int cum_egg = Integer.valueOf(cumulativeEggs) + egg_good;
+                    // The cumulative count adds good plus broken eggs, as the broken-egg watcher
+                    // does.
+                    int cum_egg = Integer.valueOf(cumulativeEggs) + egg_good + egg_braked;
 
                     // This is overwritten two lines down by the float total of good plus broken
                     // eggs.
