@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,10 +74,10 @@ public class AppRobot {
 
     /** Idles the main looper until the condition holds, as Volley delivers replies there. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
         try {
-            while (!condition.call()) {
-                if (SystemClock.uptimeMillis() > end) {
+            // Counted, not timed: the paused looper's clock doesn't move while the test waits.
+            for (int tries = 0; !condition.call(); tries++) {
+                if (tries > 750) {
                     throw new AssertionError("timed out waiting");
                 }
                 Thread.sleep(20);
@@ -104,6 +103,7 @@ public class AppRobot {
         final LoginActivity login = start(LoginActivity.class);
         type(login, R.id.user_id, user);
         type(login, R.id.password, password);
+        ShadowToast.reset();
         click(login, R.id.login);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

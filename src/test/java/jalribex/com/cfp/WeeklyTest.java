@@ -217,7 +217,7 @@ public class WeeklyTest {
         prefs.setCustomer_type("AREA_MGR");
         final Activity view = Robolectric.buildActivity(ViewSubmittedForms.class,
                 new Intent().putExtra("workEffortId", work)).setup().get();
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return view.findViewById(R.id.egg_total) != null && !text(view, R.id.avg_std).isEmpty();
             }
@@ -273,7 +273,7 @@ public class WeeklyTest {
         Activity farms = next(form);
         tap(farms, R.id.farm_list, 1);
         final Activity picked = next(farms);
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !text(picked, R.id.cus_name).isEmpty();
             }
@@ -284,7 +284,7 @@ public class WeeklyTest {
         prefs.setcumulativeWeeklyDepletion(null);
         tap(flocks, R.id.flock_list, index("getFarmFlocks?userLoginId=fieldstaff&facilityId=F10002", "flocks", "lotId", lot));
         Activity weekly = next(flocks);
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return prefs.getcumulativeWeeklyDepletion() != null;
             }
@@ -314,7 +314,7 @@ public class WeeklyTest {
     static Activity openRow(Activity list, String user, String work) throws Exception {
         tap(list, R.id.performance_view, index("viewFarmPerformance?userLoginId=" + user, "performanceList", "workEffortId", work));
         final Activity view = next(list);
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return view.findViewById(R.id.close_stock) != null && !text(view, R.id.avg_std).isEmpty();
             }
@@ -350,7 +350,7 @@ public class WeeklyTest {
     }
 
     static Activity nextAfterReply(final Activity activity) {
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
@@ -362,7 +362,7 @@ public class WeeklyTest {
     static String tapForToast(Activity activity, int id) {
         ShadowToast.reset();
         click(activity, id);
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
             }
@@ -370,23 +370,9 @@ public class WeeklyTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** AppRobot.waitUntil with a real-time limit. */
-    static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out waiting", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                AppRobot.idle();
-            }
-        } catch (Exception e) {
-            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
-        }
-    }
-
     static void tap(Activity activity, int id, int row) {
         final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        until(new Callable<Boolean>() {
+        AppRobot.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             }
