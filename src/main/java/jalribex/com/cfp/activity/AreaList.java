@@ -31,7 +31,7 @@ import jalribex.com.cfp.utils.NetworkConnectivity;
 
 /**
  * Lists the areas under the state passed in the extras "state_id" and "state_name", and forwards
- * the state name to AreaAdapter.
+ * the state name and id to AreaAdapter.
  */
 public class AreaList extends Activity {
     ArrayList<Areas> areas;
@@ -116,7 +116,7 @@ public class AreaList extends Activity {
                             // A new adapter is built and set on every loop pass; only the last
                             // one, holding all entries, is kept. An empty areasJson leaves the
                             // list without an adapter.
-                            mAdapter = new AreaAdapter(getApplicationContext(), areas,statename);
+                            mAdapter = new AreaAdapter(getApplicationContext(), areas,statename,state_id);
                             state_list.setAdapter(mAdapter);
                         }
 

@@ -36,7 +36,7 @@ public class SubAreaList extends Activity{
     PrefManager prefManager =null;
     protected ProgressDialog myProgressDialog;
     protected boolean bProcessing = false;
-    String statename;
+    String statename, state_id;
     ArrayList<SubAreas> subAreas;
     private RecyclerView.Adapter mAdapter;
     RecyclerView state_list;
@@ -51,6 +51,7 @@ public class SubAreaList extends Activity{
 
         if (extras != null) {
             statename=extras.getString("state_name");
+            state_id=extras.getString("state_id");
             area_id=extras.getString("area_id");
 
             area_name=extras.getString("area_name");
@@ -110,7 +111,7 @@ public class SubAreaList extends Activity{
                                     subAreas.add(subAreas2);
                                     // A new adapter is built and set on every key; only the last
                                     // one stays, and it holds every row added so far.
-                                    mAdapter = new SubAreaAdapter(getApplicationContext(),subAreas,statename,area_name);
+                                    mAdapter = new SubAreaAdapter(getApplicationContext(),subAreas,statename,area_name,state_id,area_id);
                                     state_list.setAdapter(mAdapter);
                                 }
                             }else {

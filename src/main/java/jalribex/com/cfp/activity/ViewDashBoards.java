@@ -116,10 +116,6 @@ public class ViewDashBoards extends AppCompatActivity {
                         Iterator iterator1 = standard_map.keys();
                         while (iterator1.hasNext()) {
                             String key = (String) iterator1.next();
-                            // Standard keys are appended after the performance keys, so with 3
-                            // performance and 3 standard entries the x labels number 6, while the
-                            // bars use indexes 0-2 and the line uses 0-2.
-                            keys.add(key);
                             try {
                                 Object value = standard_map.get(key);
                                 standards.add(Float.valueOf(String.valueOf(value)));

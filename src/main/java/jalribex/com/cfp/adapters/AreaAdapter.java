@@ -15,18 +15,19 @@ import jalribex.com.cfp.activity.DashBoards;
 import jalribex.com.cfp.model.Areas;
 
 /**
- * Shows one row per area and opens DashBoards for the tapped area, passing the state name given at
- * construction along with the area's name and id.
+ * Shows one row per area and opens DashBoards for the tapped area, passing the state name and id given
+ * at construction along with the area's name and id.
  */
 public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
 
     private ArrayList<Areas> areas = new ArrayList<>();
     private Context context;
-    private String state_name;
+    private String state_name, state_id;
 
-    public AreaAdapter(Context context, ArrayList<Areas> areas, String state_name) {
+    public AreaAdapter(Context context, ArrayList<Areas> areas, String state_name, String state_id) {
         this.context = context;
         this.state_name = state_name;
+        this.state_id = state_id;
         // The list is held by reference, not copied, so the caller must call a notify method after
         // changing it.
         this.areas = areas;
@@ -54,6 +55,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
                 intent.putExtra("area_name", state.getAreaName());
                 intent.putExtra("area_id", state.getAreaId());
                 intent.putExtra("state_name", state_name);
+                intent.putExtra("state_id", state_id);
                 // NEW_TASK is needed because the context may not be an Activity; starting an
                 // activity from a plain Context without it throws.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

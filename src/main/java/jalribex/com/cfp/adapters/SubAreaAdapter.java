@@ -18,13 +18,15 @@ public class SubAreaAdapter extends RecyclerView.Adapter<SubAreaAdapter.ViewHold
 
     private ArrayList<SubAreas> subAreas = new ArrayList<>();
     private Context context;
-    private String state_name, area_name;
+    private String state_name, area_name, state_id, area_id;
 
-    public SubAreaAdapter(Context context, ArrayList<SubAreas> subAreas, String state_name, String area_name) {
+    public SubAreaAdapter(Context context, ArrayList<SubAreas> subAreas, String state_name, String area_name, String state_id, String area_id) {
         this.context = context;
         this.subAreas = subAreas;
         this.state_name = state_name;
         this.area_name = area_name;
+        this.state_id = state_id;
+        this.area_id = area_id;
     }
 
     @Override
@@ -46,6 +48,8 @@ public class SubAreaAdapter extends RecyclerView.Adapter<SubAreaAdapter.ViewHold
                 intent.putExtra("sub_area_id", state.getAreaId());
                 intent.putExtra("state_name", state_name);
                 intent.putExtra("area_name", area_name);
+                intent.putExtra("state_id", state_id);
+                intent.putExtra("area_id", area_id);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
