@@ -26,10 +26,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -328,17 +324,6 @@ public class FlockTest {
     }
 
     private static JSONObject call(String endpoint, String query, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cfp.base_url") + endpoint + "?" + query)
-                .openConnection();
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        }
-        InputStream in = c.getInputStream();
-        try {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        } finally {
-            in.close();
-        }
+        return AppRobot.server(endpoint + "?" + query, body);
     }
 }

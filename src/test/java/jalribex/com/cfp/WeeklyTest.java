@@ -28,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import jalribex.com.cfp.activity.CustomerProfile;
@@ -434,23 +429,14 @@ public class WeeklyTest {
     }
 
     static JSONObject post(String endpoint, JSONObject body) throws Exception {
-        new AppRobot();
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("cfp.base_url") + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        return read(c.getInputStream());
+        return read(AppRobot.server(endpoint, body));
     }
 
     static JSONObject get(String query) throws Exception {
-        new AppRobot();
-        return read(new URL(System.getProperty("cfp.base_url") + query).openStream());
+        return read(AppRobot.server(query, null));
     }
 
-    static JSONObject read(InputStream in) throws Exception {
-        JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    static JSONObject read(JSONObject reply) throws Exception {
         assertEquals(reply.optString("info"), "YES", reply.getString("success"));
         return reply;
     }
