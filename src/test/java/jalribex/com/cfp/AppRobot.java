@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +93,19 @@ public class AppRobot {
         } catch (Exception e) {
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
+    }
+
+    /** Waits for the list's rows, then lays it out tall enough that every row has its view. */
+    public static RecyclerView rows(Activity activity, int id) {
+        final RecyclerView list = (RecyclerView) activity.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 100000);
+        return list;
     }
 
     /** Waits until a toast is shown and returns its text. */

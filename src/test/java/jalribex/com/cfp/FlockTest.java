@@ -255,13 +255,7 @@ public class FlockTest {
 
     /** Waits for the list's rows, then taps the one whose textId shows the text. */
     private static void tap(Activity activity, int listId, int textId, String text) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        layout(list);
+        RecyclerView list = AppRobot.rows(activity, listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
@@ -272,15 +266,9 @@ public class FlockTest {
         fail("no row shows " + text);
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 100000);
-    }
-
     /** The party rows as "name qty|". */
     private static String rows(Activity details) {
-        RecyclerView list = (RecyclerView) details.findViewById(R.id.party_list);
-        layout(list);
+        RecyclerView list = AppRobot.rows(details, R.id.party_list);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

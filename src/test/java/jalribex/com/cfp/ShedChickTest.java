@@ -62,7 +62,7 @@ public class ShedChickTest {
         waitForItems(first, R.id.check_list, 10);
         click(first, R.id.farm_name);
         Activity farms = next(first);
-        rows(farms, R.id.farm_list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRobot.rows(farms, R.id.farm_list).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity form = next(farms);
         assertEquals("Ring Road Poultry Farm", text(form, R.id.farm_name));
         ListView items = waitForItems(form, R.id.check_list, 10);
@@ -93,7 +93,7 @@ public class ShedChickTest {
         waitForItems(first, R.id.check_list, 9);
         click(first, R.id.farm_name);
         Activity farms = next(first);
-        rows(farms, R.id.farm_list).findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppRobot.rows(farms, R.id.farm_list).findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity form = next(farms);
         assertEquals("Kollipara Poultry Farm", text(form, R.id.farm_name));
         waitForItems(form, R.id.check_list, 9).getChildAt(1).performClick();
@@ -161,7 +161,7 @@ public class ShedChickTest {
         click(menu, R.id.shed_checklist);
         assertNull(shadowOf(menu).getNextStartedActivity());
         click(menu, R.id.view_shedchecklist);
-        List<String> sheds = column(rows(next(menu), R.id.viewshed_list), R.id.shedName);
+        List<String> sheds = column(AppRobot.rows(next(menu), R.id.viewshed_list), R.id.shedName);
         assertTrue(sheds.contains("Shed D"));
         assertFalse(sheds.contains("Shed E"));
     }
@@ -217,22 +217,10 @@ public class ShedChickTest {
 
     /** Opens the detail screen of the named shed from a list of sheds. */
     private static Activity open(Activity list, String shed) {
-        RecyclerView rows = rows(list, R.id.viewshed_list);
+        RecyclerView rows = AppRobot.rows(list, R.id.viewshed_list);
         int row = column(rows, R.id.shedName).lastIndexOf(shed);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         return next(list);
-    }
-
-    private static RecyclerView rows(Activity activity, int id) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 100000);
-        return list;
     }
 
     private static List<String> column(RecyclerView rows, int id) {

@@ -366,16 +366,7 @@ public class WeeklyTest {
     }
 
     static void tap(Activity activity, int id, int row) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(id);
-        AppRobot.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        list.scrollToPosition(row);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppRobot.rows(activity, id).findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     static int color(int id) {

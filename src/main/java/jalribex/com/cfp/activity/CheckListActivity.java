@@ -203,12 +203,10 @@ public abstract class CheckListActivity extends AppCompatActivity {
                 Log.e("response....", response.toString());
                 try {
                     JSONObject jsonObj = new JSONObject(response.toString());
+                    Toast.makeText(getApplicationContext(), jsonObj.optString("info"), Toast.LENGTH_SHORT).show();
                     if (jsonObj.getString("success").equals("YES")) {
-                        Toast.makeText(getApplicationContext(), jsonObj.optString("info"), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CheckListActivity.this, CustomerProfile.class);
                         startActivity(intent);
-                    } else {
-                        Toast.makeText(getApplicationContext(), jsonObj.optString("info"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
