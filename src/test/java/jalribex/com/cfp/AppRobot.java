@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +25,10 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cfpserver.CfpServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import jalribex.com.cfp.constantFile.Urls;
 import jalribex.com.cfp.activity.LoginActivity;
 
 /**
@@ -154,6 +160,36 @@ public class AppRobot {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } finally {
             in.close();
+        }
+    }
+
+    private static HttpServer refusing;
+
+    /**
+     * Points every URL of Urls at a loopback server that answers each request 401 (the app's
+     * requests then fail at once, as they do when the server turns them away), or back again.
+     */
+    public static void serverRefuses(boolean refuse) throws Exception {
+        String from = refuse ? System.getProperty("cfp.base_url") : null;
+        if (refuse) {
+            refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            refusing.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws java.io.IOException {
+                    byte[] body = "{}".getBytes("UTF-8");
+                    exchange.sendResponseHeaders(401, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                }
+            });
+            refusing.start();
+        }
+        String refused = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/refused/";
+        for (Field field : Urls.class.getFields()) {
+            String url = (String) field.get(null);
+            field.set(null, refuse ? url.replace(from, refused) : url.replace(refused, System.getProperty("cfp.base_url")));
+        }
+        if (!refuse) {
+            refusing.stop(0);
         }
     }
 }
