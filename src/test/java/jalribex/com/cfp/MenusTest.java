@@ -14,6 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,8 @@ public class MenusTest {
         click(login, R.id.forgot_password);
         Activity change = next(login);
         assertTrue(change instanceof FrogotPassword);
+        change.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(change.isFinishing());
         click(change, R.id.change_password);
         assertEquals(string(R.string.password_validation), toast());
         type(change, R.id.new_password, "abc");
@@ -77,6 +83,14 @@ public class MenusTest {
         Activity again = next(change);
         assertTrue(again instanceof LoginActivity);
         assertEquals("abcdef", text(again, R.id.password));
+    }
+
+    @Test
+    public void profilePictureIsStoredWhole() {
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        prefs.setProfilepic(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888));
+        byte[] image = Base64.decode(prefs.getProfilepic(), Base64.DEFAULT);
+        assertEquals(3, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
     }
 
     @Test

@@ -3,6 +3,9 @@ package jalribex.com.cfp.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
 
 public class PrefManager {
 
@@ -78,7 +81,9 @@ public class PrefManager {
     }
 
     public void setProfilepic(Bitmap profilePic){
-        editor.putString(KEY_IMAGE, String.valueOf(profilePic));
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        profilePic.compress(Bitmap.CompressFormat.PNG, 100, image);
+        editor.putString(KEY_IMAGE, Base64.encodeToString(image.toByteArray(), Base64.DEFAULT));
         editor.commit();
     }
     public String getProfilepic(){
