@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -32,7 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +179,42 @@ public class FlockTest {
             Activity menu = next(home);
             assertFalse(shown(menu, R.id.new_flock));
             assertEquals("Srinivasa Layer Farm", text(open(menu, lot), R.id.farm_name));
+        }
+    }
+
+    @Test
+    public void refusedRequestsEndWithTheirErrorShown() throws Exception {
+        Activity home = login("fieldstaff", "secret1");
+        Activity form = newFlockForm(home, false, "Srinivasa Layer Farm");
+        fill(form, "1000", lot());
+        click(home, R.id.flock);
+        Activity menu = next(home);
+        AppRobot.serverRefuses(true);
+        try {
+            ShadowToast.reset();
+            click(form, R.id.submit);
+            assertTrue(waitForToast().contains("AuthFailureError"));
+
+            ShadowToast.reset();
+            click(form, R.id.farm_name);
+            next(form);
+            assertTrue(waitForToast().contains("AuthFailureError"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            ShadowToast.reset();
+            Robolectric.buildActivity(CreateNewFlock.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CreateNewFlock.class).putExtra("ownerPartyId", "P1001").putExtra("description", "Farm")).setup();
+            assertTrue(waitForToast().contains("AuthFailureError"));
+
+            click(menu, R.id.view_flock);
+            next(menu);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            AppRobot.serverRefuses(false);
         }
     }
 

@@ -110,11 +110,9 @@ public class CreateNewFlock extends AppCompatActivity {
             // flag. It must also run before farm_name is used, because it assigns that view.
             initView();
             farm_name.setText(selected_farm);
-            // When there is no connection, the method returns here, before onClickListeners runs.
-            if (!NetworkConnectivity.isInternetConnected(getApplicationContext(), true)) {
-                return;
+            if (NetworkConnectivity.isInternetConnected(getApplicationContext(), true)) {
+                getCustmerDetails(owner_id);
             }
-            getCustmerDetails(owner_id);
         }else
             initView();
         onClickListeners();
@@ -188,8 +186,8 @@ public class CreateNewFlock extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
     }
@@ -336,6 +334,7 @@ public class CreateNewFlock extends AppCompatActivity {
                 // Brooding mode hides the laying and liquidation sections, and createFlock sends
                 // fixed defaults for those fields.
                 from_brooding = true;
+                ha_da.setText("Hatch date");
                 laying.setBackgroundColor(getResources().getColor(R.color.button_back));
                 laying.setTextColor(getResources().getColor(R.color.text_color));
                 brooding.setBackgroundColor(getResources().getColor(R.color.button_color));
@@ -344,7 +343,7 @@ public class CreateNewFlock extends AppCompatActivity {
                 fl_lq.setVisibility(View.GONE);
                 chick_sup.setVisibility(View.VISIBLE);
                 type.setText("Brooding system");
-                farm_type.setText("CAGES/DEPILIETOR");
+                farm_type.setText("CAGES/Deep-litter");
             }
         });
         laying.setOnClickListener(new View.OnClickListener() {
@@ -602,8 +601,8 @@ public class CreateNewFlock extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
     }
@@ -967,8 +966,10 @@ public class CreateNewFlock extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press opens the flock list before the default key handling runs.
-        Intent i = new Intent(CreateNewFlock.this, ActivityFlock.class);
-        startActivity(i);
+        // The Back key opens the flock list before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent i = new Intent(CreateNewFlock.this, ActivityFlock.class);
+            startActivity(i);
+        }
         return super.onKeyDown(keyCode, event); }
 }

@@ -110,6 +110,7 @@ public class FarmNames extends Activity {
             @Override
             public void onErrorResponse(VolleyError err) {
                 Log.e("error response.........", err.toString());
+                myProgressDialog.dismiss();
                 Toast.makeText(FarmNames.this, err.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -136,7 +137,7 @@ public class FarmNames extends Activity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

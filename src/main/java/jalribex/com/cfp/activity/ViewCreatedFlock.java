@@ -61,16 +61,6 @@ public class ViewCreatedFlock extends AppCompatActivity {
         // as soon as the response is parsed.
         generateRecyclerView();
         flocks=new ArrayList<>();
-        // With no connection the method returns here, so the back button never gets its click
-        // listener on this path; only the system back key still leaves the screen.
-        if(!NetworkConnectivity.isInternetConnected(getApplicationContext(),true)){
-            return;
-        }
-        bProcessing=true;
-        // Dismissed in both the success and error listeners; a request that never completes leaves
-        // this indeterminate dialog on screen.
-        myProgressDialog=ProgressDialog.show(ViewCreatedFlock.this,"",this.getText(R.string.please_wait),true);
-        getCreatedFlock();
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,6 +68,14 @@ public class ViewCreatedFlock extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        // With no connection the method returns here, after the back button got its listener.
+        if(!NetworkConnectivity.isInternetConnected(getApplicationContext(),true)){
+            return;
+        }
+        bProcessing=true;
+        // Dismissed in both the success and error listeners.
+        myProgressDialog=ProgressDialog.show(ViewCreatedFlock.this,"",this.getText(R.string.please_wait),true);
+        getCreatedFlock();
     }
 
     private void generateRecyclerView() {
@@ -152,8 +150,8 @@ public class ViewCreatedFlock extends AppCompatActivity {
         RequestQueue requestQueue= Volley.newRequestQueue(ViewCreatedFlock.this);
         requestQueue.add(jsonObjectRequest);
         // The policy is set after the request is queued; it applies only if Volley reads it after
-        // this point. The timeout is 50000 ms, and retry() never throws, so a failed attempt keeps
-        // being retried under this policy.
+        // this point. The timeout is 50000 ms, and retry() throws, so a failed attempt goes to the
+        // error listener.
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -167,7 +165,7 @@ public class ViewCreatedFlock extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
