@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -192,6 +193,28 @@ public class ShedChickTest {
                 + "Farm Name : Chatanpally Layers\n"));
         assertTrue(shared, shared.contains("\nShed Name : Chick B\n\nDead-on-arrival chicks recorded : NO"));
         assertFalse(shared, shared.contains("YES"));
+    }
+
+    @Test
+    public void refusedRequestsEndWithTheirErrorShownOrTheirDialogClosed() throws Exception {
+        AppRobot.serverRefuses(true);
+        try {
+            for (Class<? extends Activity> list : Arrays.asList(ViewshedSubmition.class, ViewChickArrivalList.class)) {
+                Robolectric.buildActivity(list).setup();
+                waitUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return !ShadowDialog.getLatestDialog().isShowing();
+                    }
+                });
+            }
+            for (Class<? extends Activity> details : Arrays.asList(ViewShedListDetails.class, ViewChickArrivalDetail.class)) {
+                ShadowToast.reset();
+                click(Robolectric.buildActivity(details).setup().get(), R.id.checked);
+                assertTrue(waitForToast().contains("AuthFailureError"));
+            }
+        } finally {
+            AppRobot.serverRefuses(false);
+        }
     }
 
     /** The checklist as FarmsAdapter opens it for the farm picked, once its items are loaded. */

@@ -172,7 +172,7 @@ public class ViewChickArrivalList extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }

@@ -269,7 +269,7 @@ public class ViewShedListDetails extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         // A new request queue is created on every load.
@@ -289,6 +289,7 @@ public class ViewShedListDetails extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
         });

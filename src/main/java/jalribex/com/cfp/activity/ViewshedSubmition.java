@@ -158,6 +158,7 @@ public class ViewshedSubmition extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
     }
