@@ -14,9 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import jalribex.com.cfp.activity.CustomerProfile;
@@ -57,6 +62,7 @@ public class WeeklyTest {
         type(form, R.id.sexing_error, "3");
         type(form, R.id.feed, "100");
         type(form, R.id.avg_weight, "120");
+        type(form, R.id.remarks, "Litter changed");
         assertEquals("0.51", text(form, R.id.Mortality_in));
         assertEquals("1.52", text(form, R.id.Mortality_cum_per));
         assertEquals("0.30", text(form, R.id.Culls_in));
@@ -66,6 +72,7 @@ public class WeeklyTest {
         assertEquals(14.50, Float.parseFloat(text(form, R.id.feed_day)), 0.01);
         assertEquals("170.0", text(form, R.id.feed_cum));
         assertEquals("Weekly performance of WEEK_2 submitted successfully.", tapForToast(form, R.id.submit));
+        assertTrue(sent().contains("managerRemarks=Litter changed"));
         assertTrue(next(form) instanceof CustomerProfile);
         JSONObject flock = get("getFlockDetails?userLoginId=fieldstaff&inventoryItemId=" + id);
         assertEquals("WEEK_3", flock.getString("nextStatusId"));
@@ -106,6 +113,48 @@ public class WeeklyTest {
         assertEquals("170.0", text(form, R.id.feed_cum));
         assertEquals("Please enter average body weight", tapForToast(form, R.id.submit));
         assertTrue(shown(form, R.id.submit));
+        type(form, R.id.mortality_no, "6");
+        type(form, R.id.avg_weight, "60");
+        assertFalse(tapForToast(form, R.id.submit).contains("successfully"));
+        assertTrue(sent().contains("weeklyDepletion=0.90"));
+        assertTrue(shown(form, R.id.submit));
+    }
+
+    @Test
+    public void emptyFiguresFromTheFlockCountAsNone() {
+        for (String stage : new String[] {"BROODING", "LAYING"}) {
+            Activity form = creation(stage, "WEEK_25", "0", "0", "cum_mor", "");
+            type(form, R.id.mortality_no, "5");
+            type(form, R.id.mortality_no, "");
+            assertEquals("0.00", text(form, R.id.Mortality_in));
+            form = creation(stage, "WEEK_25", "0", "0", "quantityOnHandTotal", "");
+            ShadowToast.reset();
+            type(form, R.id.mortality_no, "5");
+            assertEquals("Mortality should be less then opening stock", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void farmPickedFormWorksOfflineAndShowsARefusal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent picked = new Intent(app, WeeklyPerformanceForm.class).putExtra("description", "Ring Road Poultry Farm")
+                .putExtra("ownerPartyId", "P20001").putExtra("facilityId", "F10002");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(WeeklyPerformanceForm.class, picked).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals("Weekly performance form", text(offline, R.id.menu_back));
+        click(offline, R.id.cancel);
+        assertTrue(offline.isFinishing());
+        AppRobot.serverRefuses(true);
+        try {
+            ShadowToast.reset();
+            Robolectric.buildActivity(WeeklyPerformanceForm.class, picked).setup();
+            assertTrue(AppRobot.waitForToast().contains("AuthFailureError"));
+        } finally {
+            AppRobot.serverRefuses(false);
+        }
     }
 
     @Test
@@ -136,7 +185,9 @@ public class WeeklyTest {
         assertEquals("89.109", text(eggs, R.id.weekly_hdp));
         assertEquals("111.111", text(eggs, R.id.feed_egg));
         type(eggs, R.id.avg_weight, "1.45");
+        type(eggs, R.id.remarks, "Feed changed");
         assertEquals("Weekly performance of WEEK_19 submitted successfully.", tapForToast(eggs, R.id.submit));
+        assertTrue(sent().contains("managerRemarks=Feed changed"));
         assertTrue(next(eggs) instanceof CustomerProfile);
         JSONObject flock = get("getFlockDetails?userLoginId=fieldstaff&inventoryItemId=" + id);
         assertEquals("WEEK_20", flock.getString("nextStatusId"));
@@ -171,6 +222,10 @@ public class WeeklyTest {
         assertEquals("Please enter body weight", tapForToast(eggs, R.id.submit));
         type(eggs, R.id.avg_weight, "3");
         assertEquals("Please check body weight", tapForToast(eggs, R.id.submit));
+        assertTrue(shown(eggs, R.id.submit));
+        type(eggs, R.id.avg_weight, "1.45");
+        assertFalse(tapForToast(eggs, R.id.submit).contains("successfully"));
+        assertTrue(sent().contains("weeklyDepletion=0.8"));
         assertTrue(shown(eggs, R.id.submit));
     }
 
@@ -229,6 +284,7 @@ public class WeeklyTest {
         type(view, R.id.feed, "710");
         assertEquals("Weekly performance of WEEK_19 updated successfully.", tapForToast(view, R.id.edit));
         assertTrue(next(view) instanceof ViewSubmitform);
+        assertTrue(sent().contains("weeklyDepletion=" + text(view, R.id.weekly_depletion_per) + ","));
         JSONObject kept = get("viewCfpDetails?userLoginId=areamgr&workEffortId=" + work);
         assertEquals(710, kept.getInt("weeklyFeedConsumed"));
         assertEquals(6300, kept.getInt("cumulativeEggs"));
@@ -317,8 +373,8 @@ public class WeeklyTest {
         return view;
     }
 
-    /** WeeklyFormCreation with the extras WeeklyPerformanceForm sends, for 1000 birds with figures before. */
-    static Activity creation(String stage, String age, String added, String removed) {
+    /** WeeklyFormCreation with the extras WeeklyPerformanceForm sends, for 1000 birds with figures before, then the given ones. */
+    static Activity creation(String stage, String age, String added, String removed, String... extras) {
         Application app = RuntimeEnvironment.getApplication();
         new PrefManager(app).setHatch_Date("2026-03-02");
         Intent i = new Intent(app, WeeklyFormCreation.class).putExtra("stage", stage).putExtra("age", age)
@@ -327,6 +383,9 @@ public class WeeklyTest {
                 .putExtra("cum_feed_con", "100").putExtra("weeklyDepletion", "0.5").putExtra("birds_added", added)
                 .putExtra("birds_removed", removed).putExtra("henHousedEggs", "10").putExtra("henDayProduction", "80")
                 .putExtra("cumulativeEggs", "50000").putExtra("cumulativeFeedPerEgg", "120");
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
         return Robolectric.buildActivity(WeeklyFormCreation.class, i).setup().get();
     }
 
@@ -351,6 +410,12 @@ public class WeeklyTest {
             }
         });
         return next(activity);
+    }
+
+    /** The parameters the app last logged as sent. */
+    static String sent() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("sending parameters....");
+        return logs.get(logs.size() - 1).msg;
     }
 
     /** Taps the view and waits for the toast it brings. */

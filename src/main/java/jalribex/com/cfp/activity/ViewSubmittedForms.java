@@ -209,8 +209,9 @@ public class ViewSubmittedForms extends AppCompatActivity {
         // editable here.
         params.put("henDayProduction", henDayProduction);
         params.put("henHousedEggs", henHousedEggs);
-        // This is the literal four-letter string "null", not a JSON null.
-        params.put("doctorRemarks", "null");
+        // The reviewer's remarks go under their role's key; the other key is the literal
+        // four-letter string "null", not a JSON null.
+        params.put("doctorRemarks", selected_user.equals("DOCTOR") ? remarks.getText().toString() : "null");
         // An empty broken-egg count is sent as "0" rather than as an empty string.
         if(egg_broken.getText().toString().equals("")){
             params.put("eggsBroken", "0");
@@ -223,16 +224,16 @@ public class ViewSubmittedForms extends AppCompatActivity {
         // instead for the bird counts.
         params.put("humidity", "");
         params.put("lightIntensity", "");
-        params.put("managerRemarks", "null");
+        params.put("managerRemarks", selected_user.equals("AREA_MGR") ? remarks.getText().toString() : "null");
         params.put("mortality", mortality_no.getText().toString());
         params.put("mortalityReason", mortality_reason.getText().toString());
         params.put("temperature", "");
         params.put("noOfBirdsAdded", "");
         params.put("noOfBirdsRemoved", "");
         params.put("uniformity", Uniformity.getText().toString());
-        // For laying, weeklyDepletion is the standard from the response. Brooding instead sends
-        // the computed weekly depletion shown on screen.
-        params.put("weeklyDepletion", weeklyDepletion);
+        // For laying, weeklyDepletion is the actual percentage from the response. Brooding instead
+        // sends the computed weekly depletion shown on screen.
+        params.put("weeklyDepletion", weekly_depletion_per.getText().toString());
         params.put("weeklyFeedConsumed", feed.getText().toString());
         params.put("userLoginId", customerLoginId);
         Log.e("sending url....", correct_url);
@@ -281,13 +282,13 @@ public class ViewSubmittedForms extends AppCompatActivity {
         params.put("bodyWeightGrams", avg_weight.getText().toString());
         params.put("bodyWeightKgs", "0");
         params.put("culls", sexing_error.getText().toString());
-        params.put("doctorRemarks", "null");
+        params.put("doctorRemarks", selected_user.equals("DOCTOR") ? remarks.getText().toString() : "null");
         params.put("eggsBroken", "0");
         params.put("eggsGood", "0");
         params.put("eggWeight", "0");
         params.put("humidity", "");
         params.put("lightIntensity", "");
-        params.put("managerRemarks", "null");
+        params.put("managerRemarks", selected_user.equals("AREA_MGR") ? remarks.getText().toString() : "null");
         params.put("mortality", mortality_no.getText().toString());
         params.put("mortalityReason", mortality_reason.getText().toString());
         params.put("temperature", "");
@@ -387,8 +388,8 @@ public class ViewSubmittedForms extends AppCompatActivity {
                 Float avg_w = Float.valueOf(avg_weight.getText().toString());
                 // bodyWeightInGms is the standard weight. In the laying stage it is filled from
                 // the "bodyWeightInKgs" standard, so the difference is actual minus standard in
-                // the unit of that stage.
-                Float ab = Float.valueOf(bodyWeightInGms);
+                // the unit of that stage; a standard missing from the response counts as 0.
+                Float ab = bodyWeightInGms == null ? 0 : Float.valueOf(bodyWeightInGms);
                 Float def = avg_w-ab;
                 // Groups thousands and drops the fraction. For example, 12345.6 formats as
                 // "12,346".

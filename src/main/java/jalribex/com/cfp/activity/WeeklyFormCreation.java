@@ -181,14 +181,14 @@ public class WeeklyFormCreation extends AppCompatActivity {
 
     private void createWeeklyPerformance() {
         // The button is hidden for the duration of the request so the same week cannot be posted
-        // twice; only the error listener shows it again, and a successful reply navigates away
+        // twice; an error or a refusal shows it again, and a successful reply navigates away
         // instead.
         submit.setVisibility(View.GONE);
         String loginId = prefManager.getcustomerLoginId();
         String url = Urls.Create_Farm_Performance;
         // The total of mortality and culls is computed here but is not sent; the "weeklyDepletion"
-        // parameter below carries weekly_dep, the percentage string last written by the culls
-        // watcher. Both fields must hold whole numbers at this point or Integer.valueOf throws
+        // parameter below carries weekly_dep, the percentage string last written by the culls or
+        // mortality watcher. Both fields must hold whole numbers at this point or Integer.valueOf throws
         // before the request is built.
         weeklyDepletion= String.valueOf(Integer.valueOf(mortality_no.getText().toString())+Integer.valueOf(sexing_error.getText().toString()));
         HashMap<String, String> params = new HashMap<String, String>();
@@ -207,7 +207,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
         params.put("eggWeight","0");
         params.put("humidity",humi);
         params.put("lightIntensity",light);
-        params.put("managerRemarks","null");
+        params.put("managerRemarks",remarks.getText().toString());
         params.put("mortality",mortality_no.getText().toString());
         params.put("mortalityReason",selected_reason);
         params.put("temperature",temp);
@@ -216,9 +216,8 @@ public class WeeklyFormCreation extends AppCompatActivity {
         params.put("henHousedEggs","0");
         params.put("noOfBirdsRemoved","0");
         params.put("uniformity",Uniformity.getText().toString());
-        // weekly_dep is only assigned inside the culls TextWatcher, so it reflects the culls and
-        // mortality values as they stood at the last culls edit, not necessarily the current
-        // mortality entry.
+        // weekly_dep is assigned by the culls and mortality TextWatchers, so it reflects the
+        // current culls and mortality entries.
         params.put("weeklyDepletion",weekly_dep);
         params.put("weeklyFeedConsumed",feed.getText().toString());
         params.put("effectiveDate",week_date.getText().toString());
@@ -240,7 +239,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                             JSONObject res = new JSONObject(response.toString());
                             // The server reports the outcome in the "success" field as the string
                             // "YES"; any other value is treated as a rejection and its "info" text
-                            // is shown, with the button left hidden.
+                            // is shown, with the button shown again.
                             if(res.getString("success").equals("YES")){
                                 // The submitted week date is stored before navigating so later
                                 // screens can read the last recorded week from preferences.
@@ -250,6 +249,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                                 startActivity(intent);
                             }else {
                                 Toast.makeText(getApplicationContext(),res.getString("info"),Toast.LENGTH_SHORT).show();
+                                submit.setVisibility(View.VISIBLE);
 
                             }
 
@@ -514,7 +514,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     Float culls = sexing_error.getText().toString().equals("") ? 0 : Float.valueOf(sexing_error.getText().toString());
                     Float mortality = 0f;
                     if (mortality_no.getText().toString().equals("")) {
-                        Float mort_cum = Float.valueOf(cum_mor);
+                        Float mort_cum = cum_mor.equals("") ? 0 : Float.valueOf(cum_mor);
                         mortality = 0f;
                         Float add_cum = mort_cum + 0;
                         Mortality_cum.setText(String.valueOf(add_cum));
@@ -530,7 +530,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                             Float mort_cum = Float.valueOf(cum_mor);
                             Float add_cum = mort_cum + mortality;
                             Mortality_cum.setText(String.valueOf(add_cum));
-                            open = Float.parseFloat(open_str);
+                            open = open_str.equals("") ? 0 : Float.parseFloat(open_str);
                             String cum_res = String.format("%.2f", add_cum * 100f / open);
                             Mortality_cum_per.setText(String.valueOf(cum_res));
                         }
@@ -552,6 +552,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     Float res = (mortality * 100f) / open;
                     String cm = String.format("%.2f", Float.valueOf(res));
                     Mortality_in.setText(String.valueOf(cm));
+                    weekly_dep = String.format("%.2f", (culls + mortality) * 100f / open);
                 }
 
                 @Override
@@ -789,7 +790,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     Float open = open_str.equals("") ? 0 : Float.parseFloat(open_str);
                     Float mortality = 0f;
                     if (mortality_no.getText().toString().equals("")) {
-                        Float mort_cum = Float.valueOf(cum_mor);
+                        Float mort_cum = cum_mor.equals("") ? 0 : Float.valueOf(cum_mor);
                         mortality = 0f;
                         Float add_cum = mort_cum + 0;
                         Mortality_cum.setText(String.valueOf(add_cum));
@@ -800,7 +801,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         mortality = Float.parseFloat(mortality_no.getText().toString());
                         if (!cum_mor.equals("")) {
                             Float mort_cum = Float.valueOf(cum_mor);
-                            open = Float.parseFloat(open_str);
+                            open = open_str.equals("") ? 0 : Float.parseFloat(open_str);
                             Float add_cum = mort_cum + mortality;
                             Float cum_res = add_cum * 100f / open;
 
@@ -823,6 +824,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     Float res = (mortality * 100f) / open;
                     String cm = String.format("%.2f", Float.valueOf(res));
                     Mortality_in.setText(String.valueOf(cm));
+                    weekly_dep = String.valueOf((culls + mortality) * 100f / open);
                 }
 
                 @Override

@@ -110,6 +110,12 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
 
             }
         });
+        cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /**
@@ -117,17 +123,17 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
      * Every value goes as a string, and null extras go as JSON nulls.
      */
     private void createLayingweeklyPerformance() {
-        // The button is hidden while the request is in flight so it cannot be sent twice. Only the
-        // error listener shows it again.
+        // The button is hidden while the request is in flight so it cannot be sent twice. An error
+        // or a refusal from the server shows it again.
         submit.setVisibility(View.GONE);
         String customerId = prefManager.getcustomerLoginId();
         String url = Urls.Create_Farm_Performance;
         int current_mortality, current_culls;
         // parsed only to make sure the counts are numeric
-        if (mortality != null) {
+        if (mortality != null && !mortality.equals("")) {
             current_mortality = Integer.valueOf(mortality);
         }
-        if (culls != null) {
+        if (culls != null && !culls.equals("")) {
             current_culls = Integer.valueOf(culls);
         }
 
@@ -154,7 +160,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
         params.put("eggWeight", egg_weight.getText().toString());
         params.put("humidity", humi);
         params.put("lightIntensity", li);
-        params.put("managerRemarks", "null");
+        params.put("managerRemarks", remarks.getText().toString());
         params.put("mortality", mortality);
         params.put("mortalityReason", mortalityReason);
         params.put("temperature", temp);
@@ -186,6 +192,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     } else {
                         String information = jsonObj.getString("info");
                         Toast.makeText(getApplicationContext(), "" + information, Toast.LENGTH_SHORT).show();
+                        submit.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -293,7 +300,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     float fcr = ((feedweek * 1000) / eggstotal);
                     feed_egg.setText(String.format("%.3f", fcr));
                     cum_hhe.setText(String.format("%.3f", cumulhhe));
-                    Cumulative_egg.setText(String.valueOf(cumul));
+                    Cumulative_egg.setText(String.valueOf(cumul + eggstotal));
                 } else {
                     egg_good = Integer.valueOf(egg_good_text);
                     suki = Float.valueOf(hhe);
@@ -348,7 +355,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                 if (egg_braked_text.equals("")) {
                     egg_braked = 0;
                     cumul = Integer.valueOf(cumulativeEggs);
-                    cum_egg = cumul;
+                    cum_egg = cumul + egg_good;
                     // The field hhe must be read before the local hhe below shadows it.
                     suki = Float.valueOf(hhe);
 

@@ -112,8 +112,8 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
                 // Customer name and id for this path come from the network call below, not from
                 // the intent.
                 farm_name.setText(selected_farm);
-                if (!NetworkConnectivity.isInternetConnected(getApplicationContext(), true))
-                    return;                getCustmerDetails();
+                if (NetworkConnectivity.isInternetConnected(getApplicationContext(), true))
+                    getCustmerDetails();
             }
 
         }
@@ -349,6 +349,7 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
     }
@@ -548,10 +549,11 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, opens ActivityWeekly before the default key handling
-        // runs.
-        Intent i = new Intent(WeeklyPerformanceForm.this, ActivityWeekly.class);
-        startActivity(i);
+        // Back opens ActivityWeekly before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent i = new Intent(WeeklyPerformanceForm.this, ActivityWeekly.class);
+            startActivity(i);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
