@@ -53,6 +53,14 @@ public class DashboardTest {
         assertEquals("Andhra Pradesh", text(dash, R.id.state));
         dash = pick(dash, R.id.area, AreaList.class, "Guntur");
         dash = pick(dash, R.id.sub_area, SubAreaList.class, "Tenali");
+        choose(dash, R.id.stage, "BROODING");
+        choose(dash, R.id.age, "WEEK_1");
+        choose(dash, R.id.components, "bodyWeightGrams");
+        ShadowToast.reset();
+        click(dash, R.id.submit);
+        // no farm of Tenali has a form for that week: the chart is set with no farms, and no crash
+        assertEquals(0, chartData(next(dash)).getXVals().size());
+        assertNull(toast());
         // picking again: the state's and the area's ids were handed on with their names
         dash = pick(dash, R.id.area, AreaList.class, "Krishna");
         assertEquals("Andhra Pradesh", text(dash, R.id.state));
@@ -67,15 +75,9 @@ public class DashboardTest {
         choose(dash, R.id.age, "WEEK_1");
         choose(dash, R.id.components, "bodyWeightGrams");
         click(dash, R.id.submit);
-        final ViewDashBoards view = (ViewDashBoards) next(dash);
+        ViewDashBoards view = (ViewDashBoards) next(dash);
         assertEquals("AP_KRI_VJA", view.getIntent().getStringExtra("geoId"));
-        final CombinedChart chart = (CombinedChart) view.findViewById(R.id.barchart);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return chart.getData() != null || ShadowToast.getLatestToast() != null;
-            }
-        });
-        CombinedData data = chart.getData();
+        CombinedData data = chartData(view);
         List<String> labels = data.getXVals();
         List<? extends Entry> bars = data.getBarData().getDataSetByIndex(0).getYVals();
         List<? extends Entry> line = data.getLineData().getDataSetByIndex(0).getYVals();
@@ -139,6 +141,17 @@ public class DashboardTest {
             }
         }
         throw new AssertionError("no row " + row);
+    }
+
+    /** Waits until the chart screen has set its chart's data or shown a toast; returns the data. */
+    static CombinedData chartData(Activity view) {
+        final CombinedChart chart = (CombinedChart) view.findViewById(R.id.barchart);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return chart.getData() != null || ShadowToast.getLatestToast() != null;
+            }
+        });
+        return chart.getData();
     }
 
     static String rowText(android.view.View v, int id) {

@@ -1,6 +1,7 @@
 package jalribex.com.cfp.activity;
 
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -41,7 +42,7 @@ import jalribex.com.cfp.helper.PrefManager;
 public class ViewDashBoards extends AppCompatActivity {
     CombinedChart barChart;
 
-    Float yaxis[],lineYaxis[];
+    Float yaxis[]=new Float[0],lineYaxis[]=new Float[0];
     String xaxis[];
     List<String> keys;
     List<Float> standards,values;
@@ -71,12 +72,12 @@ public class ViewDashBoards extends AppCompatActivity {
 
     private void getMortality() {
         String loginId=prefManager.getcustomerLoginId();
-        // Every extra is appended unencoded; a missing extra is sent as the text "null".
-        String URL= Urls.getComponentDetailsFWPercent +"?userLoginId="+loginId
-                +"&currentStatusId="+production_age
-                +"&statusId="+production_stage
-                +"&component="+production_component
-                +"&geoId="+geoId;
+        // Every extra is URL-encoded; a missing extra is sent as the text "null".
+        String URL= Urls.getComponentDetailsFWPercent +"?userLoginId="+Uri.encode(loginId)
+                +"&currentStatusId="+Uri.encode(production_age)
+                +"&statusId="+Uri.encode(production_stage)
+                +"&component="+Uri.encode(production_component)
+                +"&geoId="+Uri.encode(geoId);
         Map<String, String> map = new HashMap<>();
 
         Log.e("URL....",URL);
@@ -100,10 +101,9 @@ public class ViewDashBoards extends AppCompatActivity {
                             keys.add(key);
                             try {
                                 Object value = category.get(key);
-                                // A value that is not numeric throws NumberFormatException, which
-                                // the JSONException catch does not handle, so it escapes the whole
-                                // listener.
-                                values.add(Float.valueOf(String.valueOf(value)));
+                                // A null or non-numeric value becomes NaN: the farm keeps its label
+                                // and gets no bar.
+                                values.add((float) category.optDouble(key));
                                 xaxis= keys.toArray(new String[keys.size()]);
                                 yaxis = values.toArray(new Float[values.size()]);
                                 Log.e("vale size....",String.valueOf(values.size()));
@@ -118,18 +118,14 @@ public class ViewDashBoards extends AppCompatActivity {
                             String key = (String) iterator1.next();
                             try {
                                 Object value = standard_map.get(key);
-                                standards.add(Float.valueOf(String.valueOf(value)));
+                                standards.add((float) standard_map.optDouble(key));
                                 xaxis= keys.toArray(new String[keys.size()]);
                                 lineYaxis= standards.toArray(new Float[standards.size()]);
                                 Log.e("vale size....",String.valueOf(standards.size()));
-
-                                // Called once for each standard entry, so the chart is rebuilt
-                                // with a partial line each time until the last key; if "standard"
-                                // is empty, the chart is never drawn.
-                                generateCombinedChart();
                             } catch (JSONException e) {
                             }
                         }
+                        generateCombinedChart();
                     } else {
                         Toast.makeText(getApplicationContext(), response.toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -159,8 +155,9 @@ public class ViewDashBoards extends AppCompatActivity {
     }
     private LineData lineData() {
         ArrayList<Entry> entries = new ArrayList<Entry>();
-        for (int a = 0; a < lineYaxis.length; a++) {
-            // The x index is the position in the array, which lines each point up with keys[a].
+        for (int a = 0; a < Math.min(lineYaxis.length, keys.size()); a++) {
+            // The x index is the position in the array, which lines each point up with keys[a]; the
+            // chart takes no more points than labels.
             entries.add(new Entry(lineYaxis[a], a));
         }
         LineDataSet d = new LineDataSet(entries, "standards");
