@@ -13,13 +13,15 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -28,8 +30,8 @@ import cfpserver.CfpServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import jalribex.com.cfp.constantFile.Urls;
 import jalribex.com.cfp.activity.LoginActivity;
+import jalribex.com.cfp.constantFile.Urls;
 
 /**
  * Plays the host's and the user's part for the tests: brings up the server stand-in (unless
@@ -124,6 +126,15 @@ public class AppRobot {
         return toast();
     }
 
+    /** Waits until the dialog shown last is closed. */
+    public static void waitForDialogToClose() {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
     /** Logs in through LoginActivity and returns the screen it opens, or null when none opens. */
     public static Activity login(String user, String password) {
         final LoginActivity login = start(LoginActivity.class);
@@ -174,7 +185,7 @@ public class AppRobot {
         if (refuse) {
             refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             refusing.createContext("/", new HttpHandler() {
-                public void handle(HttpExchange exchange) throws java.io.IOException {
+                public void handle(HttpExchange exchange) throws IOException {
                     byte[] body = "{}".getBytes("UTF-8");
                     exchange.sendResponseHeaders(401, body.length);
                     exchange.getResponseBody().write(body);

@@ -208,11 +208,7 @@ public class FlockTest {
 
             click(menu, R.id.view_flock);
             next(menu);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return !ShadowDialog.getLatestDialog().isShowing();
-                }
-            });
+            AppRobot.waitForDialogToClose();
         } finally {
             AppRobot.serverRefuses(false);
         }

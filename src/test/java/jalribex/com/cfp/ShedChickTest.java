@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -201,11 +200,7 @@ public class ShedChickTest {
         try {
             for (Class<? extends Activity> list : Arrays.asList(ViewshedSubmition.class, ViewChickArrivalList.class)) {
                 Robolectric.buildActivity(list).setup();
-                waitUntil(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return !ShadowDialog.getLatestDialog().isShowing();
-                    }
-                });
+                AppRobot.waitForDialogToClose();
             }
             for (Class<? extends Activity> details : Arrays.asList(ViewShedListDetails.class, ViewChickArrivalDetail.class)) {
                 ShadowToast.reset();
