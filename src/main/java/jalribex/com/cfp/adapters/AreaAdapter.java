@@ -46,14 +46,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
 
         // Reads the holder's current adapter position rather than the bound position argument; the
         // two agree only while no pending change is in flight.
-        final Areas state = areas.get(holder.getAdapterPosition());
-        holder.farm_name.setText(state.getAreaName());
+        final Areas area = areas.get(holder.getAdapterPosition());
+        holder.farm_name.setText(area.getAreaName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(context, DashBoards.class);
-                intent.putExtra("area_name", state.getAreaName());
-                intent.putExtra("area_id", state.getAreaId());
+                intent.putExtra("area_name", area.getAreaName());
+                intent.putExtra("area_id", area.getAreaId());
                 intent.putExtra("state_name", state_name);
                 intent.putExtra("state_id", state_id);
                 // NEW_TASK is needed because the context may not be an Activity; starting an

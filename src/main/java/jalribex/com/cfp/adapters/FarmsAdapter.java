@@ -78,16 +78,16 @@ public class FarmsAdapter extends RecyclerView.Adapter<FarmsAdapter.ViewHolder> 
                     context.startActivity(intent);
                 } else {
                     if (from_flock) {
-                        Intent intent2 = new Intent(context, CreateNewFlock.class);
-                        intent2.putExtra("ownerPartyId", farms.getOwnerPartyId());
-                        intent2.putExtra("facilityId", farms.getfacilityId());
-                        intent2.putExtra("locationId", farms.getLocationId());
-                        intent2.putExtra("description", farms.getdescription());
+                        Intent intent = new Intent(context, CreateNewFlock.class);
+                        intent.putExtra("ownerPartyId", farms.getOwnerPartyId());
+                        intent.putExtra("facilityId", farms.getfacilityId());
+                        intent.putExtra("locationId", farms.getLocationId());
+                        intent.putExtra("description", farms.getdescription());
                         // Only the new-flock path forwards from_brooding; the other targets never
                         // receive it.
-                        intent2.putExtra("from_brooding", from_brooding);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        intent.putExtra("from_brooding", from_brooding);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, WeeklyPerformanceForm.class);
                         intent.putExtra("ownerPartyId", farms.getOwnerPartyId());

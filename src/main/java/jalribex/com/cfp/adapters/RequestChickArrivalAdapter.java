@@ -41,10 +41,10 @@ public class RequestChickArrivalAdapter extends RecyclerView.Adapter<RequestChic
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final ShedSubmitted recive_list=shedSubmitteds.get(holder.getAdapterPosition());
+        final ShedSubmitted shed=shedSubmitteds.get(holder.getAdapterPosition());
         // Keeps only the text before the first space, such as "2020-01-05" from "2020-01-05
         // 10:30:00"; a null date throws here.
-        final String[] date_value = recive_list.getshedDate().split(" ");
+        final String[] date_value = shed.getshedDate().split(" ");
 
         // The branches differ only in background colour; the same three texts are set either way.
         if (position%2==1)
@@ -52,24 +52,24 @@ public class RequestChickArrivalAdapter extends RecyclerView.Adapter<RequestChic
             // Odd positions pink, even yellow, so recycled rows always get a fresh colour.
             holder.itemView.setBackgroundColor(Color.parseColor("#FFC0CB"));
 
-            holder.farmName.setText(recive_list.getfarmName());
-            holder.shedName.setText(recive_list.getshedName());
+            holder.farmName.setText(shed.getfarmName());
+            holder.shedName.setText(shed.getshedName());
             holder.shedDate.setText(date_value[0]);
         }
         else {
             holder.itemView.setBackgroundColor(Color.parseColor("#FFFACD"));
 
-            holder.farmName.setText(recive_list.getfarmName());
-            holder.shedName.setText(recive_list.getshedName());
+            holder.farmName.setText(shed.getfarmName());
+            holder.shedName.setText(shed.getshedName());
             holder.shedDate.setText(date_value[0]);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            String shed_id=recive_list.getshedId();
+            String shed_id=shed.getshedId();
                 Intent intent = new Intent(context, ViewChickArrivalDetail.class);
                 intent.putExtra("shed_id", shed_id);
-                intent.putExtra("farmName", recive_list.getfarmName());
-                intent.putExtra("shedName", recive_list.getshedName());
+                intent.putExtra("farmName", shed.getfarmName());
+                intent.putExtra("shedName", shed.getshedName());
                 // The trimmed date, not the full stored value, is what the detail screen receives.
                 intent.putExtra("date", date_value[0]);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -40,37 +40,37 @@ public class RequestshedAdapter extends RecyclerView.Adapter<RequestshedAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final ShedSubmitted recive_list=shedSubmitteds.get(holder.getAdapterPosition());
+        final ShedSubmitted shed=shedSubmitteds.get(holder.getAdapterPosition());
         // Splitting on a space keeps just the first part, e.g. "2020-01-05" from "2020-01-05
         // 10:30:00"; with no space the whole string is kept, and null throws.
-        final String[] date_value = recive_list.getshedDate().split(" ");
+        final String[] date_value = shed.getshedDate().split(" ");
 
         // Only the background colour depends on parity; odd rows pink, even rows yellow.
         if (position%2==1)
         {
             holder.itemView.setBackgroundColor(Color.parseColor("#FFC0CB"));
 
-            holder.farmName.setText(recive_list.getfarmName());
-            holder.shedName.setText(recive_list.getshedName());
+            holder.farmName.setText(shed.getfarmName());
+            holder.shedName.setText(shed.getshedName());
             holder.shedDate.setText(date_value[0]);
         }
         else {
             holder.itemView.setBackgroundColor(Color.parseColor("#FFFACD"));
 
-            holder.farmName.setText(recive_list.getfarmName());
-            holder.shedName.setText(recive_list.getshedName());
+            holder.farmName.setText(shed.getfarmName());
+            holder.shedName.setText(shed.getshedName());
             holder.shedDate.setText(date_value[0]);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String shed_id=recive_list.getshedId();
+                String shed_id=shed.getshedId();
                 Intent intent = new Intent(context, ViewShedListDetails.class);
                 intent.putExtra("shed_id", shed_id);
-                intent.putExtra("farmName", recive_list.getfarmName());
-                intent.putExtra("shedName", recive_list.getshedName());
+                intent.putExtra("farmName", shed.getfarmName());
+                intent.putExtra("shedName", shed.getshedName());
                 // Passes the trimmed date, matching what the row shows.
                 intent.putExtra("date", date_value[0]);
-                intent.putExtra("customerId", recive_list.getCustomerId());
+                intent.putExtra("customerId", shed.getCustomerId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 

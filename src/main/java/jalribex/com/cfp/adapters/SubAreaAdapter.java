@@ -37,15 +37,15 @@ public class SubAreaAdapter extends RecyclerView.Adapter<SubAreaAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(SubAreaAdapter.ViewHolder holder, int position) {
-        final SubAreas state = subAreas.get(holder.getAdapterPosition());
-        holder.farm_name.setText(state.getAreaName());
+        final SubAreas subArea = subAreas.get(holder.getAdapterPosition());
+        holder.farm_name.setText(subArea.getAreaName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DashBoards.class);
-                intent.putExtra("sub_area_name", state.getAreaName());
-                intent.putExtra("sub_area_id", state.getAreaId());
+                intent.putExtra("sub_area_name", subArea.getAreaName());
+                intent.putExtra("sub_area_id", subArea.getAreaId());
                 intent.putExtra("state_name", state_name);
                 intent.putExtra("area_name", area_name);
                 intent.putExtra("state_id", state_id);

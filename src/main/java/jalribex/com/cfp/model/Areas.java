@@ -5,12 +5,12 @@ public class Areas {
     private String area_key;
     private String area_name;
 
-    public void setAreaId(String state_id){
-        this.area_key = state_id;
+    public void setAreaId(String area_key){
+        this.area_key = area_key;
     }
 
-    public void setAreaName(String state_name){
-        this.area_name = state_name;
+    public void setAreaName(String area_name){
+        this.area_name = area_name;
     }
 
     public String getAreaName(){

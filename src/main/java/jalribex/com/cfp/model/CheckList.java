@@ -3,12 +3,12 @@ package jalribex.com.cfp.model;
 public class CheckList {
 
     String key_value;
-    String value;
-    Boolean b_value;
+    String name;
+    Boolean selected;
 
     public CheckList(String name, String key_value, boolean selected) {
-        this.value = name;
-        this.b_value = selected;
+        this.name = name;
+        this.selected = selected;
         this.key_value = key_value;
     }
 
@@ -17,16 +17,16 @@ public class CheckList {
     }
 
     public String getName() {
-        return value;
+        return name;
     }
 
     public boolean isSelected() {
-        return b_value;
+        return selected;
 
     }
 
     public void setSelected(boolean selected) {
-        b_value = selected;
+        this.selected = selected;
     }
 
     public String getKey_value(){
