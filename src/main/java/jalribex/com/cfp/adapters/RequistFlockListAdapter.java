@@ -60,8 +60,6 @@ public class RequistFlockListAdapter extends RecyclerView.Adapter<RequistFlockLi
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The result of this call is discarded; the intent reads getStock_Id instead.
-                flockList.getstock_Id();
                 Intent intent = new Intent(context, ViewCreatedFlocks.class);
                 intent.putExtra("stock_id", flockList.getStock_Id());
                 intent.putExtra("statusId", flockList.getstatusId());

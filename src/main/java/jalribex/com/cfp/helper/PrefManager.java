@@ -12,7 +12,7 @@ public class PrefManager {
     private Context context = null;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "farm_customer_pref";
     private static final String KEY_REGISTRATION_STATUS = "reg_status";
     private static final String KEY_MOBILE_NUMBER = "mobile_number";
