@@ -97,15 +97,15 @@ public class CreateNewFlock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_flock_creation);
         prefManager = new PrefManager(getApplicationContext());
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             selected_farm = getIntent().getExtras().getString("description");
-            owner_id = intent.getString("ownerPartyId");
-            facilityId = intent.getString("facilityId");
+            owner_id = extras.getString("ownerPartyId");
+            facilityId = extras.getString("facilityId");
             // When extras exist but carry no from_brooding key, getBoolean returns false, so the
             // screen opens in laying mode. The field's default of true applies only when there are
             // no extras at all.
-            from_brooding=intent.getBoolean("from_brooding");
+            from_brooding=extras.getBoolean("from_brooding");
             // initView must run after from_brooding is set, because it styles the screen from that
             // flag. It must also run before farm_name is used, because it assigns that view.
             initView();
@@ -373,10 +373,10 @@ public class CreateNewFlock extends AppCompatActivity {
                 String fl_size = flock_size.getText().toString();
                 String hatchery_date = hatch_date.getText().toString();
                 String fl_no = flock_no.getText().toString();
-                String hatch1_qun = hatch1.getText().toString();
-                String hatch2_qun = hatch2.getText().toString();
-                String hatch3_qun = hatch3.getText().toString();
-                String hatch4_qun = hatch4.getText().toString();
+                String hatchery1 = hatch1.getText().toString();
+                String hatchery2 = hatch2.getText().toString();
+                String hatchery3 = hatch3.getText().toString();
+                String hatchery4 = hatch4.getText().toString();
                 String qty1_h = qt1.getText().toString();
                 String qty2_h = qt2.getText().toString();
                 String qty3_h = qt3.getText().toString();
@@ -407,7 +407,7 @@ public class CreateNewFlock extends AppCompatActivity {
 
                 } else if (fl_no.equals("")) {
                     Toast.makeText(CreateNewFlock.this, "Please enter flock number ", Toast.LENGTH_SHORT).show();
-                } else if (hatch1_qun.equals("")) {
+                } else if (hatchery1.equals("")) {
                     Toast.makeText(CreateNewFlock.this, "Please enter checks supplied hatchery ", Toast.LENGTH_SHORT).show();
                 } else if (qty1_h.equals("")) {
                     Toast.makeText(CreateNewFlock.this, "Please enter checks supplied hatchery quantity ", Toast.LENGTH_SHORT).show();
@@ -424,49 +424,49 @@ public class CreateNewFlock extends AppCompatActivity {
                         // Only the id after the last dash is sent, so "Name-123" becomes "123".
                         // Text with no dash is sent whole, because lastIndexOf gives -1 and the
                         // substring then starts at 0.
-                        hatch1_qun = hatch1_qun.substring(hatch1_qun.lastIndexOf("-") + 1);
-                        if(!hatch2_qun.equals("")){
-                            hatch2_qun = hatch2_qun.substring(hatch2_qun.lastIndexOf("-") + 1);
+                        hatchery1 = hatchery1.substring(hatchery1.lastIndexOf("-") + 1);
+                        if(!hatchery2.equals("")){
+                            hatchery2 = hatchery2.substring(hatchery2.lastIndexOf("-") + 1);
                         }else {
                             // Null marks this hatchery slot as empty, and createFlock leaves null
                             // slots out of partyQuantity.
-                            hatch2_qun = null;
+                            hatchery2 = null;
                         }
-                        if(!hatch3_qun.equals("")){
-                            hatch3_qun = hatch3_qun.substring(hatch3_qun.lastIndexOf("-") + 1);
+                        if(!hatchery3.equals("")){
+                            hatchery3 = hatchery3.substring(hatchery3.lastIndexOf("-") + 1);
                         }else{
-                            hatch3_qun=null;
+                            hatchery3=null;
                         }
-                        if(!hatch4_qun.equals("")){
-                            hatch4_qun = hatch4_qun.substring(hatch4_qun.lastIndexOf("-") + 1);
+                        if(!hatchery4.equals("")){
+                            hatchery4 = hatchery4.substring(hatchery4.lastIndexOf("-") + 1);
                         }else{
-                            hatch4_qun=null;}
+                            hatchery4=null;}
                         // Both branches strip hatchery ids the same way. createFlock builds the
                         // different payload by reading from_brooding itself.
                         if (!NetworkConnectivity.isInternetConnected(getApplicationContext(),true))return;
 
-                            createFlock(fl_size,hatchery_date,fl_no,hatch1_qun,hatch2_qun,hatch3_qun,hatch4_qun,qty1_h,qty2_h,qty3_h,qty4_h,hou_qty);
+                            createFlock(fl_size,hatchery_date,fl_no,hatchery1,hatchery2,hatchery3,hatchery4,qty1_h,qty2_h,qty3_h,qty4_h,hou_qty);
 
                     }else {
-                        hatch1_qun = hatch1_qun.substring(hatch1_qun.lastIndexOf("-") + 1);
-                        if(!hatch2_qun.equals("")){
-                            hatch2_qun = hatch2_qun.substring(hatch2_qun.lastIndexOf("-") + 1);
+                        hatchery1 = hatchery1.substring(hatchery1.lastIndexOf("-") + 1);
+                        if(!hatchery2.equals("")){
+                            hatchery2 = hatchery2.substring(hatchery2.lastIndexOf("-") + 1);
                         }else {
-                            hatch2_qun = null;
+                            hatchery2 = null;
                         }
-                        if(!hatch3_qun.equals("")){
-                            hatch3_qun = hatch3_qun.substring(hatch3_qun.lastIndexOf("-") + 1);
+                        if(!hatchery3.equals("")){
+                            hatchery3 = hatchery3.substring(hatchery3.lastIndexOf("-") + 1);
                         }else{
-                            hatch3_qun=null;
+                            hatchery3=null;
                         }
-                        if(!hatch4_qun.equals("")){
-                            hatch4_qun = hatch4_qun.substring(hatch4_qun.lastIndexOf("-") + 1);
+                        if(!hatchery4.equals("")){
+                            hatchery4 = hatchery4.substring(hatchery4.lastIndexOf("-") + 1);
                         }else{
-                            hatch4_qun=null;
+                            hatchery4=null;
                         }
                         if (!NetworkConnectivity.isInternetConnected(getApplicationContext(),true))return;
 
-                            createFlock(fl_size,hatchery_date,fl_no,hatch1_qun,hatch2_qun,hatch3_qun,hatch4_qun,qty1_h,qty2_h,qty3_h,qty4_h,hou_qty);
+                            createFlock(fl_size,hatchery_date,fl_no,hatchery1,hatchery2,hatchery3,hatchery4,qty1_h,qty2_h,qty3_h,qty4_h,hou_qty);
 
                     }
                 }
@@ -547,7 +547,7 @@ public class CreateNewFlock extends AppCompatActivity {
         }
         Log.d("sending urls","sending url---------"+url);
         Log.d("sending parms","sending Volley parameters---- "+parms.toString());
-        JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(parms),
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(parms),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -588,8 +588,8 @@ public class CreateNewFlock extends AppCompatActivity {
         };
         // A new queue is created here too, one per submission.
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonobj);
-        jsonobj.setRetryPolicy(new RetryPolicy() {
+        requestQueue.add(jsonRequest);
+        jsonRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -817,7 +817,7 @@ public class CreateNewFlock extends AppCompatActivity {
                 // This runs only while qt2 has text, so clearing qt2 does not recompute
                 // housed_qty.
                 if (!qt2.getText().toString().equals("")){
-                    int qu2 = Integer.valueOf(qty2);
+                    int q2 = Integer.valueOf(qty2);
 
                     if (fl_si.equals("")) {
                         size = 0;
@@ -832,13 +832,13 @@ public class CreateNewFlock extends AppCompatActivity {
                     }
                     // Running total of slots 1 and 2. Example: 400 + 300 gives housed 700, as long
                     // as that is not more than the flock size.
-                    int q2 = qu2+q1;
+                    int sum = q2+q1;
 
-                    if (size < q2) {
+                    if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(q2);
-                        total_supplied_qty=q2;
+                        String total = String.valueOf(sum);
+                        total_supplied_qty=sum;
                         housed_qty.setText(total);
                     }
 
@@ -864,7 +864,7 @@ public class CreateNewFlock extends AppCompatActivity {
                 String qty3 = qt3.getText().toString();
                 int size;
                 if (!qt3.getText().toString().equals("")){
-                    int qu2 = Integer.valueOf(qty3);
+                    int q3 = Integer.valueOf(qty3);
 
                     if (fl_si.equals("")) {
                         size = 0;
@@ -884,13 +884,13 @@ public class CreateNewFlock extends AppCompatActivity {
                         q2 = Integer.valueOf(qty2);
                     }
                     // Empty earlier slots count as 0. Example: 400 + 0 + 200 gives 600.
-                    int q3 = q1+q2+qu2;
+                    int sum = q1+q2+q3;
 
-                    if (size < q3) {
+                    if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(q3);
-                        total_supplied_qty=q3;
+                        String total = String.valueOf(sum);
+                        total_supplied_qty=sum;
                         housed_qty.setText(total);
                     }
 
@@ -917,7 +917,7 @@ public class CreateNewFlock extends AppCompatActivity {
                 String qty4 = qt4.getText().toString();
                 int size;
                 if (!qt4.getText().toString().equals("")){
-                    int qu2 = Integer.valueOf(qty4);
+                    int q4 = Integer.valueOf(qty4);
 
                     if (fl_si.equals("")) {
                         size = 0;
@@ -944,13 +944,13 @@ public class CreateNewFlock extends AppCompatActivity {
                     }
                     // The total of all four slots goes into housed_qty and total_supplied_qty.
                     // Editing the flock size later does not recompute it.
-                    int q4 = q1+q2+q3+qu2;
+                    int sum = q1+q2+q3+q4;
 
-                    if (size < q4) {
+                    if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(q4);
-                        total_supplied_qty=q4;
+                        String total = String.valueOf(sum);
+                        total_supplied_qty=sum;
                         housed_qty.setText(total);
                     }
 

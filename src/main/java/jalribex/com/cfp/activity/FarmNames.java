@@ -64,8 +64,8 @@ public class FarmNames extends Activity {
     }
 
     private void getFarmList() {
-        String ownerPartyId = prefManager.getcustomerLoginId();
-        String url = Urls.Get_Farms + "?userLoginId=" + ownerPartyId;
+        String loginId = prefManager.getcustomerLoginId();
+        String url = Urls.Get_Farms + "?userLoginId=" + loginId;
         Map<String, Object> params = new HashMap<String, Object>();
         Log.e("sending urls", "sending url---------" + url);
         Log.e("sending parms", "sending Volley parameters---- " + params.toString());

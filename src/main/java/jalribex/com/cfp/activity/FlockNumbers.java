@@ -75,8 +75,8 @@ public class FlockNumbers extends Activity {
     }
 
     private void getFlockList() {
-        String ownerPartyId = prefManager.getcustomerLoginId();
-        String url = Urls.Get_Farm_Flocks + "?userLoginId=" + ownerPartyId + "&facilityId=" + facility_id;
+        String loginId = prefManager.getcustomerLoginId();
+        String url = Urls.Get_Farm_Flocks + "?userLoginId=" + loginId + "&facilityId=" + facility_id;
         Log.e("sending url...", url);
         final JsonObjectRequest jsonPrefReq = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                 new Response.Listener<JSONObject>() {

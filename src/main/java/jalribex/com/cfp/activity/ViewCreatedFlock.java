@@ -102,18 +102,18 @@ public class ViewCreatedFlock extends AppCompatActivity {
                     // throws JSONException, which is only printed, so the user sees nothing.
                     JSONObject object=new JSONObject(response.toString());
                     if (object.getString("success").equals("YES")){
-                        JSONArray flock=object.getJSONArray("flocks");
-                        if (flock.length()==0){
+                        JSONArray flock_array=object.getJSONArray("flocks");
+                        if (flock_array.length()==0){
                             Toast.makeText(getApplicationContext(), "No Flocks for this user..", Toast.LENGTH_SHORT).show();
                         }else {
                             // Every element must carry all four keys; one missing key throws and
                             // stops the loop, keeping the flocks added before it.
-                            for(int i=0;i<flock.length();i++){
+                            for(int i=0;i<flock_array.length();i++){
                                 FlockList fl=new FlockList();
-                                fl.setStock_Id(flock.getJSONObject(i).getString("inventoryItemId"));
-                                fl.setMFtime(flock.getJSONObject(i).getString("lotId"));
-                                fl.setstatusId(flock.getJSONObject(i).getString("statusId"));
-                                fl.setfarmName(flock.getJSONObject(i).getString("farmName"));
+                                fl.setStock_Id(flock_array.getJSONObject(i).getString("inventoryItemId"));
+                                fl.setMFtime(flock_array.getJSONObject(i).getString("lotId"));
+                                fl.setstatusId(flock_array.getJSONObject(i).getString("statusId"));
+                                fl.setfarmName(flock_array.getJSONObject(i).getString("farmName"));
                                 flocks.add(fl);
                                 // A new adapter is built and attached on each iteration over the
                                 // same list, so three flocks create three adapters and only the
@@ -175,7 +175,7 @@ public class ViewCreatedFlock extends AppCompatActivity {
         // The activity finishes first and then ActivityFlock is started as a new instance instead
         // of going back to an existing one.
         super.onBackPressed();
-        Intent intent1= new Intent(ViewCreatedFlock.this, ActivityFlock.class);
-        startActivity(intent1);
+        Intent intent= new Intent(ViewCreatedFlock.this, ActivityFlock.class);
+        startActivity(intent);
     }
 }

@@ -250,8 +250,8 @@ public class ViewCreatedFlocks extends AppCompatActivity {
         // The activity finishes, then a fresh ViewCreatedFlock is started, which sends its list
         // request again.
         super.onBackPressed();
-        Intent intent1 = new Intent(ViewCreatedFlocks.this, ViewCreatedFlock.class);
-        startActivity(intent1);
+        Intent intent = new Intent(ViewCreatedFlocks.this, ViewCreatedFlock.class);
+        startActivity(intent);
     }
 
 
