@@ -791,9 +791,8 @@ public class CreateNewFlock extends AppCompatActivity {
                         if (size < q1) {
                             Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                         }else{
-                            String total = String.valueOf(q1);
                             total_supplied_qty = q1;
-                            housed_qty.setText(total);
+                            housed_qty.setText(String.valueOf(q1));
                         }
             }
 
@@ -837,9 +836,8 @@ public class CreateNewFlock extends AppCompatActivity {
                     if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(sum);
                         total_supplied_qty=sum;
-                        housed_qty.setText(total);
+                        housed_qty.setText(String.valueOf(sum));
                     }
 
                 }
@@ -889,9 +887,8 @@ public class CreateNewFlock extends AppCompatActivity {
                     if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(sum);
                         total_supplied_qty=sum;
-                        housed_qty.setText(total);
+                        housed_qty.setText(String.valueOf(sum));
                     }
 
                 }
@@ -949,9 +946,8 @@ public class CreateNewFlock extends AppCompatActivity {
                     if (size < sum) {
                         Toast.makeText(getApplicationContext(), "Quantity should not more then flock size", Toast.LENGTH_SHORT).show();
                     }else{
-                        String total = String.valueOf(sum);
                         total_supplied_qty=sum;
-                        housed_qty.setText(total);
+                        housed_qty.setText(String.valueOf(sum));
                     }
 
                 }

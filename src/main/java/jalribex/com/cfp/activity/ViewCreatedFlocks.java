@@ -133,17 +133,14 @@ public class ViewCreatedFlocks extends AppCompatActivity {
                         }
                         // Keeps only the part before the first space, for example "2020-01-05
                         // 10:30:00" gives "2020-01-05".
-                        String m[] = object.getString("datetimeReceived").split(" ");
-                        date.setText(m[0]);
-                        String d[] = object.getString("hatchDate").split(" ");
-                        hatch_date.setText(d[0]);
+                        date.setText(object.getString("datetimeReceived").split(" ")[0]);
+                        hatch_date.setText(object.getString("hatchDate").split(" ")[0]);
                         breed.setText(object.getString("productId"));
                         flock_no.setText(object.getString("lotId"));
                         farm_name.setText(object.getString("facilityName"));
                         // Drops the fraction by splitting on a literal dot, for example "1500.000"
                         // gives "1500"; a value with no dot is shown unchanged.
-                        String q[] = object.getString("quantityOnHandTotal").split("\\.");
-                        housed_qty.setText(q[0]);
+                        housed_qty.setText(object.getString("quantityOnHandTotal").split("\\.")[0]);
                         JSONObject details=object.getJSONObject("details");
                         cus_name.setText(details.getString("customerName"));
                         cus_phone.setText(details.getString("phoneNumber"));
@@ -156,8 +153,7 @@ public class ViewCreatedFlocks extends AppCompatActivity {
                             for(int i=0;i<inventorySupplierList.length();i++){
                                 PartyList pl=new PartyList();
                                 pl.setPartyName(inventorySupplierList.getJSONObject(i).getString("partyName"));
-                                String qq[] = inventorySupplierList.getJSONObject(i).getString("quantity").split("\\.");
-                                pl.setQuendity(qq[0]);
+                                pl.setQuendity(inventorySupplierList.getJSONObject(i).getString("quantity").split("\\.")[0]);
                                 party.add(pl);
                                 // As in the flock list, a new adapter is attached on each
                                 // iteration and only the last one is kept.
