@@ -126,14 +126,14 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
      * Fetches cumulative totals and standards for one inventory item and stores them in fields
      * that the submit handler forwards; the response is handled on the main thread.
      */
-    private void getCumilativeDetails(String response) {
+    private void getCumilativeDetails(String inventoryItemId) {
         String customerLogin=prefManager.getcustomerLoginId();
 
         if (!NetworkConnectivity.isInternetConnected(getApplicationContext(), true))
             return;
 
         // The login id and inventory id are joined into the query string without encoding.
-        String Url_New=Urls.GetFlockDetails+"?userLoginId="+customerLogin+"&inventoryItemId="+response;
+        String Url_New=Urls.GetFlockDetails+"?userLoginId="+customerLogin+"&inventoryItemId="+inventoryItemId;
 
         Log.e("url.....",Url_New);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url_New,
@@ -193,25 +193,25 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
                                 }
 
 
-                                String effectiveDate1 = obj.getString("effectiveDate");
+                                String effectiveDateMillis = obj.getString("effectiveDate");
 
                                 Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
                                 // effectiveDate arrives as epoch milliseconds in a string; a
                                 // non-numeric value throws NumberFormatException, which the
                                 // JSONException catch below does not handle.
-                                calendar.setTimeInMillis(Long.parseLong(effectiveDate1));
+                                calendar.setTimeInMillis(Long.parseLong(effectiveDateMillis));
                                 // The date is formatted as yyyy-MM-dd, e.g. 1700000000000 ms gives
                                 // a date in 2023-11 in the device time zone, and stored through
                                 // setHatch_Date in place of the hatch date.
                                 effectiveDate = DateFormat.format("yyyy-MM-dd", calendar).toString();
                                 prefManager.setHatch_Date(effectiveDate);
 
-                                String definition = obj.getString("hatchDate");
+                                String hatchDateTime = obj.getString("hatchDate");
                                 // Only the part before the first space is kept, so "2023-01-05
                                 // 00:00:00" gives "2023-01-05"; a value with no space is kept
                                 // whole.
-                                String[] Values = definition.split(" ");
-                                hatch_date = Values[0];
+                                String[] hatchDateParts = hatchDateTime.split(" ");
+                                hatch_date = hatchDateParts[0];
 
                                 // getJSONObject throws when "standards" is missing, which skips
                                 // the preference writes below even though the cumulative fields
@@ -523,10 +523,10 @@ public class WeeklyPerformanceForm extends AppCompatActivity {
 
 
         bsr.setVisibility(View.GONE);
-        ArrayAdapter<String> gender = new ArrayAdapter<String>
+        ArrayAdapter<String> shortageAdapter = new ArrayAdapter<String>
                 (WeeklyPerformanceForm.this, R.layout.spinner_text, getResources().getStringArray(R.array.flock));
-        gender.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        bird_shortage.setAdapter(gender);
+        shortageAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+        bird_shortage.setAdapter(shortageAdapter);
         bird_shortage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
