@@ -126,7 +126,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
         // The button is hidden while the request is in flight so it cannot be sent twice. An error
         // or a refusal from the server shows it again.
         submit.setVisibility(View.GONE);
-        String customerId = prefManager.getcustomerLoginId();
+        String loginId = prefManager.getcustomerLoginId();
         String url = Urls.Create_Farm_Performance;
         int current_mortality, current_culls;
         // parsed only to make sure the counts are numeric
@@ -169,7 +169,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
         params.put("uniformity", Uniformity.getText().toString());
         params.put("weeklyDepletion", weeklyDepletion);
         params.put("weeklyFeedConsumed", weeklyFeedConsumed);
-        params.put("userLoginId", customerId);
+        params.put("userLoginId", loginId);
         Log.e("sending url....", url);
         Log.e("sending parameters....", params.toString());
 
@@ -208,8 +208,8 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
         });
 
         // A new request queue is created on every submit rather than shared.
-        RequestQueue loginrequestQueue = Volley.newRequestQueue(WeeklyFormCreationSecond.this);
-        loginrequestQueue.add(jsonObjReq);
+        RequestQueue requestQueue = Volley.newRequestQueue(WeeklyFormCreationSecond.this);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -257,7 +257,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
             // cumulative HHE 16.300, HDP 6300/7/1000*100 = 90.000, feed per egg 700*1000/6300 =
             // 111.111.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Float suki, opening, feedweek;
+                Float cum_hhe_before, opening, feedweek;
                 int cumul, egg_good, egg_braked;
                 String egg_good_text = egg_production_good.getText().toString();
                 String egg_braked_text = egg_production_braked.getText().toString();
@@ -276,22 +276,21 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                 }
                 if (egg_good_text.equals("")) {
                     cumul = Integer.valueOf(cumulativeEggs);
-                    // This reads the hhe field holding the cumulative value passed in. It has to
-                    // come before the local hhe declared below, which shadows the field for the
-                    // rest of the block.
-                    suki = Float.valueOf(hhe);
+                    // This reads the hhe field holding the cumulative value passed in. This week's
+                    // figure is kept apart in the local week_hhe declared below.
+                    cum_hhe_before = Float.valueOf(hhe);
                     egg_good = 0;
                     int eggstotal;
                     eggstotal = egg_good + egg_braked;
 
                     // weekly hen-housed eggs and its running total
-                    float hhe = (eggstotal) / opening;
-                    float cumulhhe = suki + hhe;
+                    float week_hhe = (eggstotal) / opening;
+                    float cumulhhe = cum_hhe_before + week_hhe;
                     // egg_total is written twice; the later call leaves the float total, for
                     // example "300.0".
                     egg_total.setText(String.valueOf(egg_good));
                     cum_hhe.setText(String.format("%.3f", cumulhhe));
-                    weekly_hhe.setText(String.format("%.3f", hhe));
+                    weekly_hhe.setText(String.format("%.3f", week_hhe));
                     egg_total.setText(String.valueOf((float) eggstotal));
                     float hdp = (eggstotal / 7f) / opening * 100;
                     weekly_hdp.setText(String.format("%.3f", hdp));
@@ -303,9 +302,9 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     Cumulative_egg.setText(String.valueOf(cumul + eggstotal));
                 } else {
                     egg_good = Integer.valueOf(egg_good_text);
-                    suki = Float.valueOf(hhe);
-                    float hhe = (egg_good + egg_braked) / opening;
-                    float cumulhhe = suki + hhe;
+                    cum_hhe_before = Float.valueOf(hhe);
+                    float week_hhe = (egg_good + egg_braked) / opening;
+                    float cumulhhe = cum_hhe_before + week_hhe;
                     cum_hhe.setText(String.format("%.3f", cumulhhe));
                     // The cumulative count adds good plus broken eggs, as the broken-egg watcher
                     // does.
@@ -314,7 +313,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     // This is overwritten two lines down by the float total of good plus broken
                     // eggs.
                     egg_total.setText(String.valueOf(egg_good));
-                    weekly_hhe.setText(String.format("%.3f", hhe));
+                    weekly_hhe.setText(String.format("%.3f", week_hhe));
                     egg_total.setText(String.valueOf((float) (egg_good + egg_braked)));
                     float hdp = ((egg_good + egg_braked) / 7f) / opening * 100;
 
@@ -339,7 +338,7 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
             // Mirrors the good-egg watcher, but it is driven by the broken-egg field and egg_total
             // shows an integer rather than a float. An empty good field counts as 0 here.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Float suki, opening, feedweek;
+                Float cum_hhe_before, opening, feedweek;
                 int cumul, cum_egg;
                 String egg_good_text = egg_production_good.getText().toString();
                 String egg_braked_text = egg_production_braked.getText().toString();
@@ -356,15 +355,15 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     egg_braked = 0;
                     cumul = Integer.valueOf(cumulativeEggs);
                     cum_egg = cumul + egg_good;
-                    // The field hhe must be read before the local hhe below shadows it.
-                    suki = Float.valueOf(hhe);
+                    // The field hhe is read here; the local week_hhe below is this week's figure.
+                    cum_hhe_before = Float.valueOf(hhe);
 
                     int eggstotal;
                     eggstotal = egg_good + egg_braked;
-                    float hhe = (eggstotal) / opening;
-                    float cumulhhe = suki + hhe;
+                    float week_hhe = (eggstotal) / opening;
+                    float cumulhhe = cum_hhe_before + week_hhe;
                     egg_total.setText(String.valueOf(eggstotal));
-                    weekly_hhe.setText(String.format("%.3f", hhe));
+                    weekly_hhe.setText(String.format("%.3f", week_hhe));
                     float hdp = (eggstotal / 7f) / opening * 100;
                     egg_total.setText(String.valueOf(eggstotal));
                     weekly_hdp.setText(String.format("%.3f", hdp));
@@ -382,11 +381,11 @@ public class WeeklyFormCreationSecond extends AppCompatActivity {
                     // 50000 + (6000 + 300) = 56300.
                     cum_egg = cumul + eggstotal;
 
-                    suki = Float.valueOf(hhe);
-                    float hhe = (eggstotal) / opening;
-                    float cumulhhe = suki + hhe;
+                    cum_hhe_before = Float.valueOf(hhe);
+                    float week_hhe = (eggstotal) / opening;
+                    float cumulhhe = cum_hhe_before + week_hhe;
                     egg_total.setText(String.valueOf(eggstotal));
-                    weekly_hhe.setText(String.format("%.3f", hhe));
+                    weekly_hhe.setText(String.format("%.3f", week_hhe));
                     float hdp = (eggstotal / 7f) / opening * 100;
                     egg_total.setText(String.valueOf(eggstotal));
                     weekly_hdp.setText(String.format("%.3f", hdp));
