@@ -48,7 +48,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
     PrefManager prefManager;
     String stage, humi, temp, light, age_w, sub_date, inventory, quantityOnHandTotal, cum_cull, cum_mor,
             cum_week_dep, cum_feed_cun, weekly_dep, currentStatusId, bodyWeightInGms, feedPerBirdPerDay,
-            cumulativeFeedPerBird, hatch_date, weeklydepletion, cumulativeWeeklyDepletion, birds_add,
+            cumulativeFeedPerBird, hatch_date, weeklyDepletion_std, cumulativeWeeklyDepletion, birds_add,
             removed_birds, selected_reason, weeklyDepletion;
 
     TextView back_button;
@@ -87,7 +87,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
             bodyWeightInGms = bundle.getString("bodyWeightInGms");
             feedPerBirdPerDay = bundle.getString("feedPerBirdPerDay");
             cumulativeFeedPerBird = bundle.getString("cumulativeFeedPerBird");
-            weeklydepletion = bundle.getString("weeklyDepletion");
+            weeklyDepletion_std = bundle.getString("weeklyDepletion");
             hatch_date=bundle.getString("hatch_date");
             cumulativeWeeklyDepletion=bundle.getString("cumulativeWeeklyDepletion");
             birds_add = bundle.getString("birds_added");
@@ -402,7 +402,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         // Weekly depletion percent counts culls and mortality together, e.g. (5 +
                         // 3) * 100 / 1000 = 0.80.
                         Float week_dp = ((culls + mortality) * 100f) / opening;
-                        Float depletio = Float.valueOf(weeklydepletion);
+                        Float depletio = Float.valueOf(weeklyDepletion_std);
 
                             String chg = String.format("%.2f", Float.valueOf(week_dp));
                             String val = String.valueOf(res_op);
@@ -434,7 +434,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         cum_culls_per.setText(String.valueOf(res));
                         Float res_op = opening - (culls + mortality);
                         Float week_dp = ((culls + mortality) * 100f) / opening;
-                        Float depletio = Float.valueOf(weeklydepletion);
+                        Float depletio = Float.valueOf(weeklyDepletion_std);
 
                             String chg = String.format("%.2f", Float.valueOf(week_dp));
                             String val = String.valueOf(res_op);
@@ -561,9 +561,9 @@ public class WeeklyFormCreation extends AppCompatActivity {
                 }
             });
 
-            ArrayAdapter<String> ages_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.reason));
-            ages_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-            mortality_reason.setAdapter(ages_adapter);
+            ArrayAdapter<String> reason_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.reason));
+            reason_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+            mortality_reason.setAdapter(reason_adapter);
             mortality_reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -602,9 +602,9 @@ public class WeeklyFormCreation extends AppCompatActivity {
 
             submit = (Button) findViewById(R.id.submit);
             mortality_reason = (Spinner) findViewById(R.id.mortality_reason);
-            ArrayAdapter<String> ages_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.reason));
-            ages_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-            mortality_reason.setAdapter(ages_adapter);
+            ArrayAdapter<String> reason_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.reason));
+            reason_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+            mortality_reason.setAdapter(reason_adapter);
             mortality_reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
