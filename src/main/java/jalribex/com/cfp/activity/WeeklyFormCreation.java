@@ -336,8 +336,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
             cum_weekly_deplection = (TextView) findViewById(R.id.cum_weekly_deplection);
             // The cumulative weekly depletion extra must be numeric; it is shown rounded to two
             // decimals, e.g. "3.456" displays as "3.46".
-            String chg = String.format("%.2f", Float.valueOf(Float.valueOf(cum_week_dep)));
-            cum_weekly_deplection.setText(chg);
+            cum_weekly_deplection.setText(String.format("%.2f", Float.valueOf(cum_week_dep)));
             cum_weekly_per = (TextView) findViewById(R.id.cum_weekly_per);
 
             feed = (EditText) findViewById(R.id.feed);
@@ -367,7 +366,6 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // An empty culls field counts as zero culls. The percentage is culls over
                     // opening stock, e.g. 5 culls of 1000 birds gives "0.50".
                     if (sexing_error.getText().toString().equals("")) {
-                        culls = Float.valueOf(culls);
                         opening = Float.valueOf(op_str);
                         String res = String.format("%.2f", (culls * 100f) / opening);
                         Culls_in.setText(res);
@@ -377,9 +375,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         String res = String.format("%.2f", (culls * 100f) / opening);
                         Culls_in.setText(res);
                     }
-                    if (mort_str.equals("")) {
-                        mortality = Float.valueOf(mortality);
-                    } else {
+                    if (!mort_str.equals("")) {
                         mortality = Float.valueOf(mort_str);
 
                     }
@@ -393,8 +389,8 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         // Cumulative culls percentage uses the previous cumulative plus this
                         // week's culls, e.g. 20 + 5 over 1000 gives "2.50".
                         Float cum_c = (add_cum * 100f) / opening;
-                        String res = String.format("%.2f", (Float.valueOf(cum_c)));
-                        cum_culls_per.setText(String.valueOf(res));
+                        String res = String.format("%.2f", cum_c);
+                        cum_culls_per.setText(res);
                         // Closing stock here is opening minus culls and mortality, e.g. 1000 - (5
                         // + 3) = 992.0; the value is shown as a float string with its decimal
                         // part.
@@ -404,9 +400,9 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         Float week_dp = ((culls + mortality) * 100f) / opening;
                         Float depletio = Float.valueOf(weeklyDepletion_std);
 
-                            String chg = String.format("%.2f", Float.valueOf(week_dp));
+                            String chg = String.format("%.2f", week_dp);
                             String val = String.valueOf(res_op);
-                            weekly_dep = String.valueOf(chg);
+                            weekly_dep = chg;
                             weekly_depletion.setText(String.valueOf(culls + mortality));
                             close_stock.setText(val);
                             // The weeklyDepletion extra acts as the standard: above it the
@@ -430,15 +426,15 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         Float add_cum = culls_cum + culls;
                         cum_culls.setText(String.valueOf(add_cum));
                         Float cum_c = (add_cum * 100f) / opening;
-                        String res = String.format("%.2f", (Float.valueOf(cum_c)));
-                        cum_culls_per.setText(String.valueOf(res));
+                        String res = String.format("%.2f", cum_c);
+                        cum_culls_per.setText(res);
                         Float res_op = opening - (culls + mortality);
                         Float week_dp = ((culls + mortality) * 100f) / opening;
                         Float depletio = Float.valueOf(weeklyDepletion_std);
 
-                            String chg = String.format("%.2f", Float.valueOf(week_dp));
+                            String chg = String.format("%.2f", week_dp);
                             String val = String.valueOf(res_op);
-                            weekly_dep = String.valueOf(chg);
+                            weekly_dep = chg;
                             weekly_depletion.setText(String.valueOf(culls + mortality));
                             close_stock.setText(val);
                             if (depletio < week_dp) {
@@ -486,8 +482,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // / 7 = 10.0.
                     Float fed = (feedd * 1000) / open;
                     Float fed_per_day = fed / 7;
-                    String res = String.valueOf(fed_per_day);
-                    feed_day.setText(String.valueOf(res));
+                    feed_day.setText(String.valueOf(fed_per_day));
                     Float fed_cum = feedd + feed_c;
                     feed_cum.setText(String.valueOf(fed_cum));
 
@@ -521,7 +516,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         // Cumulative mortality percentage is previous cumulative over opening
                         // stock, e.g. 30 of 1000 gives "3.00".
                         String cum_res = String.format("%.2f", add_cum * 100f / open);
-                        Mortality_cum_per.setText(String.valueOf(cum_res));
+                        Mortality_cum_per.setText(cum_res);
                     } else {
                         mortality = Float.parseFloat(mortality_no.getText().toString());
                         // When no cumulative mortality was passed in, the cumulative fields keep
@@ -532,7 +527,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                             Mortality_cum.setText(String.valueOf(add_cum));
                             open = open_str.equals("") ? 0 : Float.parseFloat(open_str);
                             String cum_res = String.format("%.2f", add_cum * 100f / open);
-                            Mortality_cum_per.setText(String.valueOf(cum_res));
+                            Mortality_cum_per.setText(cum_res);
                         }
                     }
                     // Closing stock is only updated while mortality stays below opening stock;
@@ -541,7 +536,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                         String op_str = String.valueOf(open - mortality - culls);
                         // Splitting at the decimal point keeps only the whole-bird part, e.g.
                         // 997.0 is shown as 997.
-                        String[] splited = String.valueOf(op_str).split("\\.");
+                        String[] splited = op_str.split("\\.");
                         close_stock.setText(splited[0]);
                     } else {
                         Toast.makeText(getApplicationContext(), "Mortality should be less then opening stock", Toast.LENGTH_SHORT).show();
@@ -550,8 +545,8 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // The weekly mortality percentage is computed even when the stock check fails,
                     // e.g. 3 of 1000 gives "0.30".
                     Float res = (mortality * 100f) / open;
-                    String cm = String.format("%.2f", Float.valueOf(res));
-                    Mortality_in.setText(String.valueOf(cm));
+                    String cm = String.format("%.2f", res);
+                    Mortality_in.setText(cm);
                     weekly_dep = String.format("%.2f", (culls + mortality) * 100f / open);
                 }
 
@@ -758,8 +753,7 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // over 7 days.
                     Float fed = (feedd * 1000) / open;
                     Float fed_per_day = fed / 7;
-                    String res = String.valueOf(fed_per_day);
-                    feed_day.setText(String.valueOf(res));
+                    feed_day.setText(String.valueOf(fed_per_day));
                     Float fed_cum = feedd + feed_c;
                     cum_weekly_per.setText(String.valueOf(fed_cum));
 
@@ -816,14 +810,14 @@ public class WeeklyFormCreation extends AppCompatActivity {
                     // opening stock.
                     if (mortality < open) {
                         String op_str = String.valueOf(open - mortality - culls);
-                        String[] splited = String.valueOf(op_str).split("\\.");
+                        String[] splited = op_str.split("\\.");
                         close_stock.setText(splited[0]);
                     } else {
                         Toast.makeText(getApplicationContext(), "Mortality should be less then opening stock", Toast.LENGTH_SHORT).show();
                     }
                     Float res = (mortality * 100f) / open;
-                    String cm = String.format("%.2f", Float.valueOf(res));
-                    Mortality_in.setText(String.valueOf(cm));
+                    String cm = String.format("%.2f", res);
+                    Mortality_in.setText(cm);
                     weekly_dep = String.valueOf((culls + mortality) * 100f / open);
                 }
 
