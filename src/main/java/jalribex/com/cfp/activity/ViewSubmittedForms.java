@@ -38,9 +38,9 @@ import jalribex.com.cfp.helper.PrefManager;
  * the production stage in the response, so no view exists until that response arrives.
  */
 public class ViewSubmittedForms extends AppCompatActivity {
-    TextView ownerPartyName, submission_date, Uniformity, back_button;
+    TextView ownerPartyName, hatch_date, Uniformity, back_button;
     TextView age, production_stage, weekly_depletion, weekly_depletion_per, cum_weekly_deplection, cum_weekly_per, feed_cum, Culls_in,cum_culls,cum_culls_per,mortality_reason,
-            feed_uom, feed_day, feed_day_uom, feed_cum_uom, Mortality_cum_per,weeks_completed,
+            feed_uom, feed_day, feed_day_uom, feed_cum_uom, Mortality_cum_per,week_date,
             Mortality_cum,Mortality_cumstd,cum_weekly_std,weekly_depletion_std,feed_day_std,avg_std,avg_uom,Mortality_in,menu_back,opening_stock,close_stock,total_egg,egg_good,egg_broken;
     EditText mortality_no, sexing_error, feed,avg_weight,remarks;
     Button submit,cancel,edit;
@@ -302,7 +302,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
         params.put("weeklyFeedConsumed", feed.getText().toString());
         // effectiveDate takes the on-screen completion date. In brooding that date is formatted
         // dd-MM-yyyy.
-        params.put("effectiveDate", weeks_completed.getText().toString());
+        params.put("effectiveDate", week_date.getText().toString());
         params.put("userLoginId", customerLoginId);
         Log.e("sending url....", correct_url);
         Log.e("sending parameters....", params.toString());
@@ -345,7 +345,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
     private void initView() {
         remarks = (EditText) findViewById(R.id.remarks);
         ownerPartyName = (TextView) findViewById(R.id.ownerPartyName);
-        submission_date = (TextView)findViewById(R.id.submission_date);
+        hatch_date = (TextView)findViewById(R.id.submission_date);
         age = (TextView)findViewById(R.id.age);
         mortality_reason= (TextView)findViewById(R.id.mortality_reason);
 
@@ -389,8 +389,8 @@ public class ViewSubmittedForms extends AppCompatActivity {
                 // bodyWeightInGms is the standard weight. In the laying stage it is filled from
                 // the "bodyWeightInKgs" standard, so the difference is actual minus standard in
                 // the unit of that stage; a standard missing from the response counts as 0.
-                Float ab = bodyWeightInGms == null ? 0 : Float.valueOf(bodyWeightInGms);
-                Float def = avg_w-ab;
+                Float std_body_weight = bodyWeightInGms == null ? 0 : Float.valueOf(bodyWeightInGms);
+                Float def = avg_w-std_body_weight;
                 // Groups thousands and drops the fraction. For example, 12345.6 formats as
                 // "12,346".
                 DecimalFormat formatter = new DecimalFormat("#,###,###");
@@ -416,10 +416,10 @@ public class ViewSubmittedForms extends AppCompatActivity {
                 // Cumulative feed divided by housed quantity, to three decimals. For example, 2500
                 // kg over 1000 birds gives "2.500".
                 String cummulatveFeedPerBird= String.format("%.3f",fedcum/quants);
-                boolean productionStage =(production_stage.getText().toString()).equals("LAYING");
+                boolean isLaying =(production_stage.getText().toString()).equals("LAYING");
                 // cumulative mortality as a percentage of the opening birds
                 float morcumper = (morcum * 100) / openings;
-                if(productionStage){
+                if(isLaying){
                     float totalegg = Float.valueOf(total_egg.getText().toString());
                     float eggGood = Float.valueOf(egg_good.getText().toString());
 
@@ -430,10 +430,10 @@ public class ViewSubmittedForms extends AppCompatActivity {
                     String cumeggperhedhosued =cumulativehhp;
                     // Actual egg weight minus the standard averageEggWeight. Both strings come
                     // from the fetch response and must be numeric.
-                    float tot = (Float.valueOf(eggWeight)) - (Float.valueOf(averageEggWeight));
+                    float egg_weight_diff = (Float.valueOf(eggWeight)) - (Float.valueOf(averageEggWeight));
                      result = new StringBuilder("\n\nCommercial Farm Performance Weekly Report" + " " + "W-80" + " " + "\n\n Stage :" + " " + production_stage.getText().toString() + "\n\nFarm Name  :"
                             + " " + ownerPartyName.getText().toString() + "\n\nAddress  :" + " " + address + "\n\n19th week start date :"
-                            + " " + submission_date.getText().toString() + "\n\nHoused quantity :"
+                            + " " + hatch_date.getText().toString() + "\n\nHoused quantity :"
                             + " " + housedQuantity + "\n\nWeek completed on :" + " " + weekCompletionDate + "\n\nWeeks Completed  :"
                             + " " + age.getText().toString() + "\n\nOpening Birds :" + " " + openingstock_1 + "\n\nClosing Birds :"
                             + " " + clostok_1 +
@@ -451,12 +451,12 @@ public class ViewSubmittedForms extends AppCompatActivity {
                             "\n\nCumulative eggs :"+" "+"No"+" "+cumulativeEggs+
                             "\n\nCum.Eggs per Hen Housed(Act) :"+" "+cumeggperhedhosued+
                             "\n\nAvg. Body Weight(Grm) : Act :"+ " " + avg_weight.getText().toString() + "     Std:" + bodyWeightInGms + "  Dif : " + String.format("%.3f",def)+
-                            "\n\nAvg. Egg Weight(Kgs) : Act :"+ " " + eggWeight + "        Std : " + averageEggWeight + "   Dif :  " + String.format("%.2f",tot)+
+                            "\n\nAvg. Egg Weight(Kgs) : Act :"+ " " + eggWeight + "        Std : " + averageEggWeight + "   Dif :  " + String.format("%.2f",egg_weight_diff)+
                             "\n\nUniformity(%) :"+ " " + Uniformity.getText().toString());
                 }else{
                     result = new StringBuilder("\n\nCommercial Farm Performance Weekly Report" + " " + "W-80" + " " + "\n\n Stage :" + " " + production_stage.getText().toString() + " " + "& GROWING" + "\n\nFarm Name  :"
                             + " " + facilityName + "\n\nAddress  :" + " " + address + "\n\nChick's Supplied :" + " " + chickes_supplied + "\n\nHatch Date  :"
-                            + " " + submission_date.getText().toString() + "\n\nHoused quantity :" + " " + quants_1 + "\n\nOpening Birds :" + " " + openingstock_1 + "\n\n Closing Birds :"
+                            + " " + hatch_date.getText().toString() + "\n\nHoused quantity :" + " " + quants_1 + "\n\nOpening Birds :" + " " + openingstock_1 + "\n\n Closing Birds :"
                             + " " + clostok_1 + "\n\nWeek completed on :" + " " + weekCompletionDate + "\n\nWeeks Completed  :"+ " " + age.getText().toString() +
                             "\n\nAvg. Body Weight(Grm) : Act" + " " + avg_weight.getText().toString() + "     Std:" + bodyWeightInGms + "  Def : " + String.format("%.3f", def) +
                             "\n\nWeekly Mortality & Culls  :" + " " + "No" + " " + String.valueOf(mora) + "      " + "Act" + String.format("%.2f", morper) + "%" + " " + " " + "Std:" + weeklyDepletion +
@@ -509,7 +509,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
         avg_weight = (EditText) findViewById(R.id.avg_weight);
         avg_uom = (TextView)findViewById(R.id.avg_uom);
         Mortality_cum = (TextView)findViewById(R.id.Mortality_cum);
-        weeks_completed = (TextView)findViewById(R.id.week_date);
+        week_date = (TextView)findViewById(R.id.week_date);
         Mortality_cumstd = (TextView)findViewById(R.id.Mortality_cumstd);
         cum_weekly_std = (TextView)findViewById(R.id.cum_weekly_std);
         weekly_depletion_std = (TextView)findViewById(R.id.weekly_depletion_std);
@@ -544,9 +544,9 @@ public class ViewSubmittedForms extends AppCompatActivity {
     private void getPerformance() {
         String customerLoginId = prefManager.getcustomerLoginId();
         // Both values are concatenated into the query without encoding.
-        String get_cfpList = Urls.View_Cfp_Details+"?userLoginId="+customerLoginId+"&workEffortId="+workEffortId;
-        Log.e("sending url....", get_cfpList);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, get_cfpList, new JSONObject(),
+        String cfp_details_url = Urls.View_Cfp_Details+"?userLoginId="+customerLoginId+"&workEffortId="+workEffortId;
+        Log.e("sending url....", cfp_details_url);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, cfp_details_url, new JSONObject(),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -579,7 +579,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     //common Data laying
                                     production_stage.setText(jsonObject.getString("productionStage"));
                                     String hatchDate = jsonObject.getString("hatchDate");
-                                    submission_date.setText(hatchDate);
+                                    hatch_date.setText(hatchDate);
                                     inventoryItemId = jsonObject.getString("inventoryItemId");
                                     age.setText(jsonObject.getString("currentStatusId"));
                                     ownerPartyName.setText(jsonObject.getString("facilityName"));
@@ -592,7 +592,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     weekCompletionDate = DateFormat.format("yyyy-MM-dd", cal).toString();
                                     Log.e("date...................",weekCompletionDate);
 
-                                    weeks_completed.setText(weekCompletionDate);
+                                    week_date.setText(weekCompletionDate);
                                     address = jsonObject.getString("address");
                                     quantity = jsonObject.getString("quantity");
                                     opening_stock.setText(jsonObject.getString("openingStock"));
@@ -622,9 +622,9 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     // For example, 700 kg weekly feed gives 700000 g. Divided by
                                     // 1000 closing birds that is 700 g per week, and /7 gives 100
                                     // g per bird per day. Zero closing birds gives Infinity.
-                                    float perDayFeedConsumption = (feed_consumed_day1 * 1000) / current_stock_day1;
-                                    float perWeekFeedConsumption = perDayFeedConsumption / 7;
-                                    String c = String.valueOf(perWeekFeedConsumption);
+                                    float perWeekFeedConsumption = (feed_consumed_day1 * 1000) / current_stock_day1;
+                                    float perDayFeedConsumption = perWeekFeedConsumption / 7;
+                                    String c = String.valueOf(perDayFeedConsumption);
                                     feed_day.setText(String.valueOf(c));
                                     // The percentage is only overwritten when the key is present.
                                     // Otherwise the value set earlier stays.
@@ -710,7 +710,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     prefManager.setresponse(response.toString());
                                     production_stage.setText(jsonObject.getString("productionStage"));
                                     String hatchDate = jsonObject.getString("hatchDate");
-                                    submission_date.setText(hatchDate);
+                                    hatch_date.setText(hatchDate);
                                     inventoryItemId = jsonObject.getString("inventoryItemId");
                                     age.setText(jsonObject.getString("currentStatusId"));
                                     avg_weight.setText(jsonObject.getString("bodyWeightGrams"));
@@ -725,7 +725,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     weekCompletionDate = DateFormat.format("dd-MM-yyyy", cal).toString();
                                     Log.e("date...................",weekCompletionDate);
 
-                                    weeks_completed.setText(weekCompletionDate);
+                                    week_date.setText(weekCompletionDate);
                                     float depletion = Float.valueOf(jsonObject.getString("weeklyDepletion"));
                                     // Server depletion is rounded to two decimals for display.
                                     weekly_depletion_per.setText(String.format("%.2f", depletion));
@@ -799,10 +799,10 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     String feed_1 = feed.getText().toString();
                                     String stock = close_stock.getText().toString();
                                     float feed_consumed = feed_1.equals("")? 0 :Float.parseFloat(feed_1);
-                                    Float z = Float.valueOf(stock);
+                                    Float closing_birds = Float.valueOf(stock);
                                     // The same grams-per-bird-per-day calculation as the laying
                                     // path, rounded to two decimals.
-                                    float per_day_1 = (feed_consumed * 1000) / z;
+                                    float per_day_1 = (feed_consumed * 1000) / closing_birds;
                                     per_day_1 = per_day_1 / 7;
                                     String b = String.format("%.2f",per_day_1);
                                     feed_day.setText(String.valueOf(b));
