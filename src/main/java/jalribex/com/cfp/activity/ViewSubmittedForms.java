@@ -427,7 +427,6 @@ public class ViewSubmittedForms extends AppCompatActivity {
                     String eggGood_1 = formatter.format(eggGood);
 
 
-                    String cumeggperhedhosued =cumulativehhp;
                     // Actual egg weight minus the standard averageEggWeight. Both strings come
                     // from the fetch response and must be numeric.
                     float egg_weight_diff = (Float.valueOf(eggWeight)) - (Float.valueOf(averageEggWeight));
@@ -449,7 +448,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                             "\n\nCum.feed(KGs) :"+" "+fedcum_1 +
                             "\n\nFeed per Bird per day (Grm)  :"+" "+"  Act"+String.format("%.3f", feedDay)+"      Std:"+feedPerBirdPerDay+
                             "\n\nCumulative eggs :"+" "+"No"+" "+cumulativeEggs+
-                            "\n\nCum.Eggs per Hen Housed(Act) :"+" "+cumeggperhedhosued+
+                            "\n\nCum.Eggs per Hen Housed(Act) :"+" "+cumulativehhp+
                             "\n\nAvg. Body Weight(Grm) : Act :"+ " " + avg_weight.getText().toString() + "     Std:" + bodyWeightInGms + "  Dif : " + String.format("%.3f",def)+
                             "\n\nAvg. Egg Weight(Kgs) : Act :"+ " " + eggWeight + "        Std : " + averageEggWeight + "   Dif :  " + String.format("%.2f",egg_weight_diff)+
                             "\n\nUniformity(%) :"+ " " + Uniformity.getText().toString());
@@ -471,12 +470,10 @@ public class ViewSubmittedForms extends AppCompatActivity {
                 // the intent to that app, so the chooser offers only Telegram targets.
                 boolean isAppInstalled = CustomerFullProfile.isAppAvailable(getApplicationContext(), "org.telegram.messenger");
                 if (isAppInstalled) {
-                    // The reference is copied into a new local before it is used in the intent.
-                    StringBuilder finalResult = result;
                     Intent myIntent = new Intent(Intent.ACTION_SEND);
                     myIntent.setType("text/plain");
                     myIntent.setPackage("org.telegram.messenger");
-                    myIntent.putExtra(Intent.EXTRA_TEXT, finalResult.toString());
+                    myIntent.putExtra(Intent.EXTRA_TEXT, result.toString());
                     startActivity(Intent.createChooser(myIntent, "Share with"));
                 } else {
                     Toast.makeText(getApplicationContext(), "Telegram not Installed", Toast.LENGTH_SHORT).show();
@@ -624,8 +621,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     // g per bird per day. Zero closing birds gives Infinity.
                                     float perWeekFeedConsumption = (feed_consumed_day1 * 1000) / current_stock_day1;
                                     float perDayFeedConsumption = perWeekFeedConsumption / 7;
-                                    String c = String.valueOf(perDayFeedConsumption);
-                                    feed_day.setText(String.valueOf(c));
+                                    feed_day.setText(String.valueOf(perDayFeedConsumption));
                                     // The percentage is only overwritten when the key is present.
                                     // Otherwise the value set earlier stays.
                                     if(jsonObject.has("cullsPercent")){
@@ -804,8 +800,7 @@ public class ViewSubmittedForms extends AppCompatActivity {
                                     // path, rounded to two decimals.
                                     float per_day_1 = (feed_consumed * 1000) / closing_birds;
                                     per_day_1 = per_day_1 / 7;
-                                    String b = String.format("%.2f",per_day_1);
-                                    feed_day.setText(String.valueOf(b));
+                                    feed_day.setText(String.format("%.2f",per_day_1));
                                     if(jsonObject.has("cullsPercent")){
                                         Culls_in.setText(jsonObject.getString("cullsPercent"));
                                     }
