@@ -67,10 +67,10 @@ public class ViewDashBoards extends AppCompatActivity {
         }
         barChart=(CombinedChart)findViewById(R.id.barchart);
         // No connectivity check or progress dialog is used; an error is shown as a toast.
-        getMortality();
+        getComponentDetails();
     }
 
-    private void getMortality() {
+    private void getComponentDetails() {
         String loginId=prefManager.getcustomerLoginId();
         // Every extra is URL-encoded; a missing extra is sent as the text "null".
         String URL= Urls.getComponentDetailsFWPercent +"?userLoginId="+Uri.encode(loginId)
@@ -81,7 +81,7 @@ public class ViewDashBoards extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
 
         Log.e("URL....",URL);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL,new JSONObject(map) ,new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL,new JSONObject(map) ,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response....",response.toString());
@@ -92,23 +92,19 @@ public class ViewDashBoards extends AppCompatActivity {
                         values=new ArrayList<>();
                         keys=new ArrayList<>();
                         standards=new ArrayList<Float>();
-                        JSONObject category = jsonObject.getJSONObject("performance");
+                        JSONObject performance_map = jsonObject.getJSONObject("performance");
                         // Uses the JSON object's key order for both the labels and the values, so
                         // keys[i] matches yaxis[i] only while this loop runs.
-                        Iterator iterator = category.keys();
+                        Iterator iterator = performance_map.keys();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             keys.add(key);
-                            try {
-                                Object value = category.get(key);
-                                // A null or non-numeric value becomes NaN: the farm keeps its label
-                                // and gets no bar.
-                                values.add((float) category.optDouble(key));
-                                xaxis= keys.toArray(new String[keys.size()]);
-                                yaxis = values.toArray(new Float[values.size()]);
-                                Log.e("vale size....",String.valueOf(values.size()));
-                            } catch (JSONException e) {
-                            }
+                            // A null or non-numeric value becomes NaN: the farm keeps its label
+                            // and gets no bar.
+                            values.add((float) performance_map.optDouble(key));
+                            xaxis= keys.toArray(new String[keys.size()]);
+                            yaxis = values.toArray(new Float[values.size()]);
+                            Log.e("vale size....",String.valueOf(values.size()));
 
                         }
 
@@ -116,14 +112,10 @@ public class ViewDashBoards extends AppCompatActivity {
                         Iterator iterator1 = standard_map.keys();
                         while (iterator1.hasNext()) {
                             String key = (String) iterator1.next();
-                            try {
-                                Object value = standard_map.get(key);
-                                standards.add((float) standard_map.optDouble(key));
-                                xaxis= keys.toArray(new String[keys.size()]);
-                                lineYaxis= standards.toArray(new Float[standards.size()]);
-                                Log.e("vale size....",String.valueOf(standards.size()));
-                            } catch (JSONException e) {
-                            }
+                            standards.add((float) standard_map.optDouble(key));
+                            xaxis= keys.toArray(new String[keys.size()]);
+                            lineYaxis= standards.toArray(new Float[standards.size()]);
+                            Log.e("vale size....",String.valueOf(standards.size()));
                         }
                         generateCombinedChart();
                     } else {
@@ -142,7 +134,7 @@ public class ViewDashBoards extends AppCompatActivity {
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void generateCombinedChart() {

@@ -53,7 +53,7 @@ public class ViewSubmitform extends AppCompatActivity {
         // nothing.
         generateRecyclerView();
         performances=new ArrayList<>();
-        getSubmittedFarms();
+        getSubmittedForms();
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class ViewSubmitform extends AppCompatActivity {
         performance_view.setLayoutManager(layoutManager);
     }
 
-    private void getSubmittedFarms() {
+    private void getSubmittedForms() {
 
         String userLoginId = prefManager.getcustomerLoginId();
         // This URL adds "?" itself, unlike the shed URLs, which expect it inside the constant.
