@@ -51,28 +51,28 @@ public class DashBoards extends AppCompatActivity {
         state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent state = new Intent(DashBoards.this, StatesList.class);
-                startActivity(state);
+                Intent state_intent = new Intent(DashBoards.this, StatesList.class);
+                startActivity(state_intent);
             }
         });
         area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent area = new Intent(DashBoards.this, AreaList.class);
-                area.putExtra("state_id", state_id);
-                area.putExtra("state_name", state_name);
-                startActivity(area);
+                Intent area_intent = new Intent(DashBoards.this, AreaList.class);
+                area_intent.putExtra("state_id", state_id);
+                area_intent.putExtra("state_name", state_name);
+                startActivity(area_intent);
             }
         });
         sub_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sub_area = new Intent(DashBoards.this, SubAreaList.class);
-                sub_area.putExtra("state_id", state_id);
-                sub_area.putExtra("state_name", state_name);
-                sub_area.putExtra("area_id", area_id);
-                sub_area.putExtra("area_name", area_name);
-                startActivity(sub_area);
+                Intent sub_area_intent = new Intent(DashBoards.this, SubAreaList.class);
+                sub_area_intent.putExtra("state_id", state_id);
+                sub_area_intent.putExtra("state_name", state_name);
+                sub_area_intent.putExtra("area_id", area_id);
+                sub_area_intent.putExtra("area_name", area_name);
+                startActivity(sub_area_intent);
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {
@@ -106,27 +106,27 @@ public class DashBoards extends AppCompatActivity {
         stage = (Spinner) findViewById(R.id.stage);
         age = (Spinner) findViewById(R.id.age);
 
-        ArrayAdapter user_types_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.stage));
-        user_types_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        stage.setAdapter(user_types_adapter);
+        ArrayAdapter stage_adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, getResources().getStringArray(R.array.stage));
+        stage_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+        stage.setAdapter(stage_adapter);
         stage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 production_stage = stage.getSelectedItem().toString();
                 if (production_stage.equals("BROODING")) {
-                    ArrayAdapter user_types_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.week));
-                    user_types_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    age.setAdapter(user_types_adapter);
-                    ArrayAdapter ad = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.bcomponents));
-                    ad.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    components.setAdapter(ad);
+                    ArrayAdapter age_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.week));
+                    age_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                    age.setAdapter(age_adapter);
+                    ArrayAdapter components_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.bcomponents));
+                    components_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                    components.setAdapter(components_adapter);
                 } else if (production_stage.equals("LAYING")) {
-                    ArrayAdapter user_types_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.weeks));
-                    user_types_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    age.setAdapter(user_types_adapter);
-                    ArrayAdapter ad = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.lcomponents));
-                    ad.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    components.setAdapter(ad);
+                    ArrayAdapter age_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.weeks));
+                    age_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                    age.setAdapter(age_adapter);
+                    ArrayAdapter components_adapter = new ArrayAdapter<String>(DashBoards.this, R.layout.spinner_text, getResources().getStringArray(R.array.lcomponents));
+                    components_adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                    components.setAdapter(components_adapter);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please select stage", Toast.LENGTH_SHORT).show();
 
