@@ -49,10 +49,10 @@ public class AreaList extends Activity {
         setContentView(R.layout.activity_state);
         prefManager = new PrefManager(getApplicationContext());
         // With no extras, state_id stays null and the request URL carries geoId=null.
-        Bundle b=getIntent().getExtras();
-        if(b!=null){
-            statename=b.getString("state_name");
-            state_id=b.getString("state_id");
+        Bundle extras=getIntent().getExtras();
+        if(extras!=null){
+            statename=extras.getString("state_name");
+            state_id=extras.getString("state_id");
 
         }
 
@@ -73,16 +73,16 @@ public class AreaList extends Activity {
         myProgressDialog = ProgressDialog.show(AreaList.this, "", getText(R.string.please_wait), true);
         // The list is created only when a request is actually sent, so it stays null when offline.
         areas = new ArrayList<>();
-        getStates();
+        getAreas();
 
 
     }
 
     /**
-     * Despite the name, this fetches areas: GET with the login id and the state id as query
+     * This fetches areas: GET with the login id and the state id as query
      * parameters.
      */
-    private void getStates() {
+    private void getAreas() {
         String customer_login_d = prefManager.getcustomerLoginId();
         String url = Urls.getAreaGeoComponents+"?userLoginId="+customer_login_d+"&geoId="+state_id;
 
@@ -106,12 +106,11 @@ public class AreaList extends Activity {
                         // value, converted to a string, becomes the name.
                         Iterator<String> iter = areasjson.keys();
                         while (iter.hasNext()) {
-                            Areas states= new Areas();
+                            Areas area= new Areas();
                             String key = iter.next();
-                            states.setAreaId(key);
-                            Object value= areasjson.get(key);
-                            states.setAreaName(String.valueOf(value));
-                            areas.add(states);
+                            area.setAreaId(key);
+                            area.setAreaName(String.valueOf(areasjson.get(key)));
+                            areas.add(area);
 
                             // A new adapter is built and set on every loop pass; only the last
                             // one, holding all entries, is kept. An empty areasJson leaves the

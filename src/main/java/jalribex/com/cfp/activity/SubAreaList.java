@@ -68,7 +68,7 @@ public class SubAreaList extends Activity{
         // The list is created only here, so onResponse must never run without this line having run
         // first.
         subAreas=new ArrayList<>();
-        getStates();
+        getSubAreas();
 
     }
     private  void initView(){
@@ -79,11 +79,11 @@ public class SubAreaList extends Activity{
         state_list.setLayoutManager(layoutManager);
     }
 
-    private void getStates(){
-        String cname=prefManager.getcustomerLoginId();
+    private void getSubAreas(){
+        String loginId=prefManager.getcustomerLoginId();
         // area_id is appended as is; when the extra is missing it becomes the text "null" in the
         // query.
-        String url = Urls.getSubAreaGeoComponents+"?userLoginId="+cname+"&geoId="+area_id;
+        String url = Urls.getSubAreaGeoComponents+"?userLoginId="+loginId+"&geoId="+area_id;
         Log.e("sending url....",url);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                 url, new JSONObject(),
@@ -104,11 +104,11 @@ public class SubAreaList extends Activity{
                                 // object.
                                 Iterator iterator = subAreasJson.keys();
                                 while (iterator.hasNext()) {
-                                    SubAreas subAreas2=new SubAreas();
+                                    SubAreas subArea=new SubAreas();
                                     String key = (String) iterator.next();
-                                    subAreas2.setStateId(key);
-                                    subAreas2.setStateName(String.valueOf(subAreasJson.get(key)));
-                                    subAreas.add(subAreas2);
+                                    subArea.setStateId(key);
+                                    subArea.setStateName(String.valueOf(subAreasJson.get(key)));
+                                    subAreas.add(subArea);
                                     // A new adapter is built and set on every key; only the last
                                     // one stays, and it holds every row added so far.
                                     mAdapter = new SubAreaAdapter(getApplicationContext(),subAreas,statename,area_name,state_id,area_id);
