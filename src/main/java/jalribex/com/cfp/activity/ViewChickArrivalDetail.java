@@ -175,8 +175,8 @@ public class ViewChickArrivalDetail extends Activity {
     }
 
     private void displayListView() {
-        String cname = prefManager.getcustomerLoginId();
-        String Url = Urls.getChickArrivalDetails + "userLoginId=" +cname+"&facilityId="+shed_id;
+        String loginId = prefManager.getcustomerLoginId();
+        String Url = Urls.getChickArrivalDetails + "userLoginId=" +loginId+"&facilityId="+shed_id;
         Log.e("URL", Url);
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                 Url, new JSONObject(),
@@ -192,21 +192,21 @@ public class ViewChickArrivalDetail extends Activity {
                             String Success_msg = jobj.getString("success");
                             if (Success_msg.equals("YES")) {
 
-                                JSONArray ShedsList = jobj.getJSONArray("checkList");
-                                if (ShedsList.length() == 0) {
+                                JSONArray checkListItems = jobj.getJSONArray("checkList");
+                                if (checkListItems.length() == 0) {
 
                                     Toast.makeText(getApplicationContext(), "No sheds for this user..", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    for (int i = 0; i < ShedsList.length(); i++) {
+                                    for (int i = 0; i < checkListItems.length(); i++) {
 
-                                        RecivedshedList edition = new RecivedshedList();
+                                        RecivedshedList item = new RecivedshedList();
 
                                         // The same item values are parsed in each branch; only the
                                         // rule for which items join arrayList differs.
                                         if (allbox == 0) {
-                                            edition.setDescription(ShedsList.getJSONObject(i).getString("description"));
-                                            edition.setValue(Boolean.parseBoolean(ShedsList.getJSONObject(i).getString("value")));
-                                            arrayList.add(edition);
+                                            item.setDescription(checkListItems.getJSONObject(i).getString("description"));
+                                            item.setValue(Boolean.parseBoolean(checkListItems.getJSONObject(i).getString("value")));
+                                            arrayList.add(item);
 
                                             // The adapter is rebuilt on every item, so only the
                                             // adapter from the last item stays on the list view.
@@ -219,11 +219,11 @@ public class ViewChickArrivalDetail extends Activity {
 
                                         } else {
                                             if (box) {
-                                                edition.setDescription(ShedsList.getJSONObject(i).getString("description"));
-                                                boolean select = Boolean.parseBoolean(ShedsList.getJSONObject(i).getString("value"));
-                                                edition.setValue(select);
+                                                item.setDescription(checkListItems.getJSONObject(i).getString("description"));
+                                                boolean select = Boolean.parseBoolean(checkListItems.getJSONObject(i).getString("value"));
+                                                item.setValue(select);
                                                 if (select) {
-                                                    arrayList.add(edition);
+                                                    arrayList.add(item);
                                                 }
                                                 dataAdapter = new RequestShedDetails(getApplicationContext(),
                                                         R.layout.check_listtwo, arrayList);
@@ -233,11 +233,11 @@ public class ViewChickArrivalDetail extends Activity {
                                                 listView.setAdapter(dataAdapter);
 
                                             } else {
-                                                edition.setDescription(ShedsList.getJSONObject(i).getString("description"));
-                                                boolean select = Boolean.parseBoolean(ShedsList.getJSONObject(i).getString("value"));
-                                                edition.setValue(select);
+                                                item.setDescription(checkListItems.getJSONObject(i).getString("description"));
+                                                boolean select = Boolean.parseBoolean(checkListItems.getJSONObject(i).getString("value"));
+                                                item.setValue(select);
                                                 if (!select) {
-                                                    arrayList.add(edition);
+                                                    arrayList.add(item);
                                                 }
                                                 dataAdapter = new RequestShedDetails(getApplicationContext(),
                                                         R.layout.check_listtwo, arrayList);
@@ -335,12 +335,12 @@ public class ViewChickArrivalDetail extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            RecivedshedList countrymodel = checkList.get(position);
-            holder.cb_text.setText(countrymodel.getName());
-            holder.checkbox.setChecked(countrymodel.isSelected());
+            RecivedshedList item = checkList.get(position);
+            holder.cb_text.setText(item.getName());
+            holder.checkbox.setChecked(item.isSelected());
             // The row model is stored on the checkbox so a click handler can find which item it
             // belongs to.
-            holder.checkbox.setTag(countrymodel);
+            holder.checkbox.setTag(item);
 
             return convertView;
         }
@@ -354,12 +354,12 @@ public class ViewChickArrivalDetail extends Activity {
 
         postbutton.setVisibility(View.VISIBLE);
         final StringBuffer responseText = new StringBuffer();
-        for (RecivedshedList checkListarray : arraycheckList) {
+        for (RecivedshedList item : arraycheckList) {
             String result = "NO";
-            if (checkListarray.isSelected()) {
+            if (item.isSelected()) {
                 result = "YES";
             }
-            String text = checkListarray.getName();
+            String text = item.getName();
             responseText.append("\n\n");
             responseText.append(text);
             responseText.append(" : ");
@@ -371,7 +371,7 @@ public class ViewChickArrivalDetail extends Activity {
 
                 // The share goes only to the package named here; when it is not installed the user
                 // gets a message and nothing is sent.
-                boolean whatsappInstalled = CustomerFullProfile.isAppAvailable(getApplicationContext(), "org.telegram.messenger");
+                boolean telegramInstalled = CustomerFullProfile.isAppAvailable(getApplicationContext(), "org.telegram.messenger");
                 // The farm name is used for both the farm and the customer lines, and the customer
                 // id is always sent as "_NA_".
                 String customer_details = "\n\nFarm Name : " + farmName + "\n" + "Customer Name : " + farmName + "\n" + "Date : " + bundle_date + "\n" + "Customer Id : _NA_" + "\n" + "Shed Name : " + shedName;
@@ -380,7 +380,7 @@ public class ViewChickArrivalDetail extends Activity {
                 String shareBody = activity_name + "\n\n" + header +
                         customer_details + secondpart;
                  
-                if (whatsappInstalled) {
+                if (telegramInstalled) {
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("org.telegram.messenger");

@@ -85,10 +85,10 @@ public class ViewChickArrivalList extends AppCompatActivity {
 
     private void details() {
 
-        String cname = prefManager.getcustomerLoginId();
+        String loginId = prefManager.getcustomerLoginId();
         // The login id is added as is, with no encoding; the base URL is expected to end where the
         // query starts.
-        String url= Urls.getChickArrivalList+"userLoginId="+cname;
+        String url= Urls.getChickArrivalList+"userLoginId="+loginId;
 
         Log.e("sending urls","sending url---------"+url);
 

@@ -220,9 +220,9 @@ public class ViewShedListDetails extends AppCompatActivity {
                                 else {
                                     if(box){
                                         recivedshedlist.setDescription(jsonArray.getJSONObject(i).getString("description"));
-                                        boolean co=Boolean.parseBoolean(jsonArray.getJSONObject(i).getString("value"));
-                                        recivedshedlist.setValue(co);
-                                        if(co){
+                                        boolean ready=Boolean.parseBoolean(jsonArray.getJSONObject(i).getString("value"));
+                                        recivedshedlist.setValue(ready);
+                                        if(ready){
                                             arrayList.add(recivedshedlist);
                                         }
 
@@ -237,9 +237,9 @@ public class ViewShedListDetails extends AppCompatActivity {
 
                                     }else {
                                         recivedshedlist.setDescription(jsonArray.getJSONObject(i).getString("description"));
-                                        boolean co=Boolean.parseBoolean(jsonArray.getJSONObject(i).getString("value"));
-                                        recivedshedlist.setValue(co);
-                                        if(!co){
+                                        boolean ready=Boolean.parseBoolean(jsonArray.getJSONObject(i).getString("value"));
+                                        recivedshedlist.setValue(ready);
+                                        if(!ready){
                                             arrayList.add(recivedshedlist);
                                         }
 
@@ -301,20 +301,20 @@ public class ViewShedListDetails extends AppCompatActivity {
      * Builds the share text once, from isSelected() and getName() of each item. The click listener
      * captures that text, so later changes to the checkboxes are not included.
      */
-    private void post_method(final ArrayList<RecivedshedList> countryList) {
+    private void post_method(final ArrayList<RecivedshedList> checkItems) {
         postbutton.setVisibility(View.VISIBLE);
         StringBuffer responseText = new StringBuffer();
 
-        for(RecivedshedList code:countryList){
+        for(RecivedshedList item:checkItems){
             String value;
-            if(code.isSelected()){
+            if(item.isSelected()){
                 value = "YES";
 
             }
             else {
                 value = "NO";
             }
-            String name = code.getName();
+            String name = item.getName();
             responseText.append("\n\n");
             responseText.append(name +" : "+value);
 
@@ -392,12 +392,12 @@ public class ViewShedListDetails extends AppCompatActivity {
             }
 
             // Rows are read from checkList, so position must stay within that copy's size.
-            RecivedshedList country = checkList.get(position);
-            holder.cb_text.setText(country.getName());
-            holder.checkbox.setChecked(country.isSelected());
+            RecivedshedList item = checkList.get(position);
+            holder.cb_text.setText(item.getName());
+            holder.checkbox.setChecked(item.isSelected());
             // Stores the item on its checkbox. No change listener is attached here, so ticking a
             // box does not change the item.
-            holder.checkbox.setTag(country);
+            holder.checkbox.setTag(item);
 
             return convertView;
         }
