@@ -375,13 +375,12 @@ public class ViewChickArrivalDetail extends Activity {
                 // The farm name is used for both the farm and the customer lines, and the customer
                 // id is always sent as "_NA_".
                 String customer_details = "\n\nFarm Name : " + farmName + "\n" + "Customer Name : " + farmName + "\n" + "Date : " + bundle_date + "\n" + "Customer Id : _NA_" + "\n" + "Shed Name : " + shedName;
-                String secondpart = responseText.toString();
 
                 String shareBody = activity_name + "\n\n" + header +
-                        customer_details + secondpart;
+                        customer_details + responseText.toString();
                  
                 if (telegramInstalled) {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("org.telegram.messenger");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

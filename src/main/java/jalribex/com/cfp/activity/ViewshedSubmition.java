@@ -73,9 +73,6 @@ public class ViewshedSubmition extends AppCompatActivity {
             generateRecyclerView();
             details();
 
-        } else {
-
-            return;
         }
 
     }
