@@ -106,8 +106,8 @@ public class SubAreaList extends Activity{
                                 while (iterator.hasNext()) {
                                     SubAreas subArea=new SubAreas();
                                     String key = (String) iterator.next();
-                                    subArea.setStateId(key);
-                                    subArea.setStateName(String.valueOf(subAreasJson.get(key)));
+                                    subArea.setAreaId(key);
+                                    subArea.setAreaName(String.valueOf(subAreasJson.get(key)));
                                     subAreas.add(subArea);
                                     // A new adapter is built and set on every key; only the last
                                     // one stays, and it holds every row added so far.

@@ -5,11 +5,11 @@ public class SubAreas {
     private String sub_area_id;
     private String sub_area_name;
 
-    public void setStateId(String sub_area_id){
+    public void setAreaId(String sub_area_id){
         this.sub_area_id = sub_area_id;
     }
 
-    public void setStateName(String sub_area_name){
+    public void setAreaName(String sub_area_name){
         this.sub_area_name = sub_area_name;
     }
 
